@@ -1,0 +1,13 @@
+package app.label.callback;
+
+import com.example.locationphone.bean.LabelBean;
+import com.example.locationphone.mvp.BaseBean;
+
+/**
+ * isLocalSettings is handed back as given to the load call and does not come from the response.
+ */
+public interface LabelDetailView {
+    void onDetailLoaded(LabelBean labelBean, boolean isLocalSettings);
+
+    void onDetailFailed(BaseBean baseBean);
+}

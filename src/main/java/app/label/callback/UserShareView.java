@@ -1,0 +1,26 @@
+package app.label.callback;
+
+import com.example.locationphone.bean.LabelBean;
+import com.example.locationphone.bean.ShareUrlBean;
+import com.example.locationphone.bean.UserInfoBean;
+import com.example.locationphone.mvp.BaseBean;
+
+/**
+ * View for the share page. isLocalSettings comes back exactly as the presenter's caller passed it.
+ * Removal success carries no data.
+ */
+public interface UserShareView {
+    void onShareUrlLoaded(ShareUrlBean shareUrlBean, boolean isLocalSettings);
+
+    void onShareUrlFailed(BaseBean baseBean);
+
+    void onUserInfoLoaded(UserInfoBean userInfoBean);
+
+    void onUserInfoFailed(BaseBean baseBean);
+
+    void onRemoveSucceeded();
+
+    void onLabelNameLoaded(String name);
+
+    void onLabelFailed(BaseBean<LabelBean> baseBean);
+}

@@ -1,0 +1,107 @@
+package app.label.presenter;
+
+import com.example.locationphone.bean.LabelBean;
+import com.example.locationphone.bean.ShareUrlBean;
+import com.example.locationphone.bean.UserInfoBean;
+import com.example.locationphone.mvp.BaseBean;
+
+import app.label.callback.UserShareView;
+import app.label.model.UserShareModel;
+import app.mvp.BasePresenter;
+import app.mvp.MvpFragment;
+import app.mvp.RxLifecycleHelper;
+import app.util.ToastUtil;
+
+/**
+ * Connects UserShareModel to a UserShareView. Most results pass through unchanged. Removal reports
+ * only success, and the label load reports only the name.
+ */
+public class UserSharePresenter extends BasePresenter {
+    public UserShareModel model;
+    public UserShareView view;
+
+    public UserSharePresenter(UserShareView view, MvpFragment fragment) {
+        this.view = view;
+        model = new UserShareModel(fragment);
+    }
+
+    /**
+     * isLocalSettings is captured by the callback and returned with the result. It is never sent
+     * to the service.
+     */
+    public void loadShareUrl(String identifyCode, boolean isLocalSettings) {
+
+        model.queryShareUrl(identifyCode, new RxLifecycleHelper.ResultCallback() {
+
+            @Override
+            public void onSuccess(BaseBean bean) {
+                ShareUrlBean l = (ShareUrlBean) bean.getData();
+                view.onShareUrlLoaded(l, isLocalSettings);
+            }
+
+            @Override
+            public void onFailure(BaseBean bean) {
+                view.onShareUrlFailed(bean);
+            }
+
+        });
+    }
+
+    /**
+     * The token argument is sent as the tempUserId of queryUserInfo.
+     */
+    public void loadUserInfo(String token) {
+
+        model.queryUserInfo(token, new RxLifecycleHelper.ResultCallback() {
+
+            @Override
+            public void onSuccess(BaseBean bean) {
+                UserInfoBean userInfoBean = (UserInfoBean) bean.getData();
+                view.onUserInfoLoaded(userInfoBean);
+            }
+
+            @Override
+            public void onFailure(BaseBean bean) {
+                view.onUserInfoFailed(bean);
+            }
+
+        });
+    }
+
+    /**
+     * A failure here is shown as a toast instead of being reported to the view, so the view learns
+     * only of success.
+     */
+    public void removeLabel(String tempUserId){
+        model.removeLabel(tempUserId, new RxLifecycleHelper.ResultCallback() {
+
+            @Override
+            public void onSuccess(BaseBean bean) {
+                view.onRemoveSucceeded();
+            }
+
+            @Override
+            public void onFailure(BaseBean bean) {
+                ToastUtil.showToast(bean.getMsg());
+            }
+
+        });
+    }
+
+    public void loadLabel(){
+
+        model.queryLabel(new RxLifecycleHelper.ResultCallback<LabelBean>() {
+            @Override
+            public void onSuccess(BaseBean<LabelBean> bean) {
+                // getLabel() is called on the data directly, so null data throws
+                // NullPointerException here.
+                view.onLabelNameLoaded(bean.getData().getLabel());
+            }
+
+            @Override
+            public void onFailure(BaseBean<LabelBean> bean) {
+                view.onLabelFailed(bean);
+            }
+        });
+    }
+}

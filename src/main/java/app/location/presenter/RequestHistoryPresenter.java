@@ -1,0 +1,46 @@
+package app.location.presenter;
+
+import com.example.locationphone.bean.RequestHistoryBean;
+import com.example.locationphone.mvp.BaseBean;
+import com.example.locationphone.mvp.MvpActivity;
+
+import app.location.callback.LocateCallback;
+import app.location.model.RequestHistoryModel;
+import app.mvp.BasePresenter;
+import app.mvp.RxLifecycleHelper;
+
+/**
+ * Connects RequestHistoryModel to a LocateCallback view.
+ */
+public class RequestHistoryPresenter extends BasePresenter<LocateCallback> {
+    public RequestHistoryModel model;
+    public LocateCallback view;
+
+    public RequestHistoryPresenter(LocateCallback view, MvpActivity activity) {
+        this.view = view;
+        model = new RequestHistoryModel(activity);
+    }
+
+    public void loadRequestHistory(String token, int pageNum, int pageSize) {
+
+        // The typed callback means getData() needs no cast here.
+        model.queryRequestHistory(token, pageNum, pageSize,
+                new RxLifecycleHelper.ResultCallback<RequestHistoryBean>() {
+
+                    @Override
+                    public void onSuccess(BaseBean<RequestHistoryBean> bean) {
+                        // The outer bean's data wraps the list, and the view receives only the
+                        // inner list. If the data is null, the next line throws
+                        // NullPointerException.
+                        RequestHistoryBean l = bean.getData();
+                        view.onSuccess(l.getData());
+                    }
+
+                    @Override
+                    public void onFailure(BaseBean bean) {
+                        view.onFailure(bean);
+                    }
+
+                });
+    }
+}

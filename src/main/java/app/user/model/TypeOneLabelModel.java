@@ -1,0 +1,43 @@
+package app.user.model;
+
+import locationphone.api.ApiService;
+import app.mvp.RxLifecycleHelper;
+import app.net.ApiClient;
+import app.net.BaseObserver;
+import com.example.locationphone.bean.LabelBean;
+import com.example.locationphone.mvp.BaseBean;
+import com.example.locationphone.mvp.MvpActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Fetches type "1" labels through getPlatLabel, the same endpoint TypeNineLabelModel uses with
+ * "9".
+ */
+public class TypeOneLabelModel extends RxLifecycleHelper {
+
+    public TypeOneLabelModel(MvpActivity mvpActivity) {
+        super(mvpActivity);
+    }
+
+    public void loadLabels(final ResultCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        // The type is sent as the string "1", not as an int.
+        params.put("type", "1");
+        ApiService apiService = ApiClient.createService(ApiService.class);
+        subscribeWithActivity(apiService.getPlatLabel(params), new BaseObserver<LabelBean>(activity, true) {
+            @Override
+            public void onFailure(BaseBean<LabelBean> result) {
+                callback.onFailure(result);
+            }
+
+            @Override
+            public void onSuccess(BaseBean<LabelBean> result) {
+                callback.onSuccess(result);
+            }
+        });
+
+    }
+
+}

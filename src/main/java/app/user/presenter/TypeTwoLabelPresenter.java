@@ -1,0 +1,42 @@
+package app.user.presenter;
+
+import app.mvp.BasePresenter;
+import app.mvp.RxLifecycleHelper;
+import app.user.model.TypeTwoLabelModel;
+import app.user.view.TypeTwoLabelView;
+import com.example.locationphone.bean.LabelBean;
+import com.example.locationphone.mvp.BaseBean;
+import com.example.locationphone.mvp.MvpActivity;
+
+/**
+ * Connects TypeTwoLabelModel to its view. Each presenter builds its own model from the activity it
+ * is given.
+ */
+public class TypeTwoLabelPresenter extends BasePresenter {
+
+    public TypeTwoLabelView view;
+    public TypeTwoLabelModel model;
+
+    public TypeTwoLabelPresenter(TypeTwoLabelView view, MvpActivity activity) {
+        this.view = view;
+        this.model = new TypeTwoLabelModel(activity);
+    }
+
+    public void loadLabels() {
+        model.loadLabels(new RxLifecycleHelper.ResultCallback() {
+            @Override
+            public void onSuccess(BaseBean data) {
+                // A payload of another type throws ClassCastException here. A null payload reaches
+                // the view as null.
+                LabelBean result = (LabelBean) data.getData();
+                view.onLabelsLoaded(result);
+            }
+
+            @Override
+            public void onFailure(BaseBean data) {
+                view.onLabelsFailed(data);
+            }
+
+        });
+    }
+}

@@ -1,0 +1,44 @@
+package com.example.locationphone.ui.dialog;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import locationphone.ui.base.ListenerDialog;
+import com.example.locationphone.R;
+
+/**
+ * Fields are set by AudioPlayDialog$Builder_ViewBinding, so their names, types and public
+ * visibility must match that class.
+ */
+public class AudioPlayDialog$Builder  extends ListenerDialog.Builder<AudioPlayDialog$Builder>
+        implements View.OnClickListener, SeekBar.OnSeekBarChangeListener{
+    @BindView(R.id.musicSeekBar)
+    public SeekBar musicSeekBar;
+    @BindView(R.id.tv_play_time)
+    public TextView tvPlayTime;
+    @BindView(R.id.tv_muisc_time)
+    public TextView tvMuiscTime;
+    @BindView(R.id.music1)
+    public RelativeLayout music1;
+    @BindView(R.id.playing_pre)
+    public ImageView playingPre;
+    @BindView(R.id.playing_play)
+    public ImageView playingPlay;
+    @BindView(R.id.playing_next)
+    public ImageView playingNext;
+    @BindView(R.id.rl)
+    public LinearLayout rl;
+
+    /**
+     * Passes null as the only argument to the parent builder.
+     */
+    protected AudioPlayDialog$Builder() {
+        super(null);
+    }
+}

@@ -1,0 +1,34 @@
+package com.example.locationphone.ui.mycenter.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.example.locationphone.R;
+import com.hjq.bar.TitleBar;
+
+import f.c.a;
+
+public class ServiceAgreementActivity_ViewBinding implements Unbinder {
+    public ServiceAgreementActivity target;
+
+    public ServiceAgreementActivity_ViewBinding(ServiceAgreementActivity target, View source) {
+        this.target = target;
+
+        target.tvSettingAgreement = a
+                .c(source, R.id.tv_setting_agreement, "field 'tvSettingAgreement'", TitleBar.class);
+        target.tvContent = a
+                .c(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        ServiceAgreementActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvSettingAgreement = null;
+        target.tvContent = null;
+    }
+}
