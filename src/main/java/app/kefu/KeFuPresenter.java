@@ -9,7 +9,7 @@ import app.mvp.RxLifecycleHelper.ResultCallback;
 /**
  * Connects KeFuView to KeFuModel. Each request maps success and failure to its own view callback.
  */
-public class KeFuPresenter extends BasePresenter<KeFuActivity> {
+public class KeFuPresenter extends BasePresenter {
     public KeFuView view;
     public KeFuModel model;
 

@@ -3,8 +3,13 @@ package app.mvp;
 import com.example.locationphone.mvp.BaseBean;
 import com.example.locationphone.mvp.MvpActivity;
 
-import j.a.e_2;
-import j.a.h_2;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * A helper holds either an activity or a fragment, never both; the other field stays null.
@@ -30,22 +35,22 @@ public class RxLifecycleHelper {
     /**
      * Use only on a helper built from an MvpActivity.
      */
-    public <T> void subscribeWithActivity(e_2<T> observable, h_2<T> observer) {
+    public <T> void subscribeWithActivity(Observable<T> observable, Observer<T> observer) {
         observable
-                .H(j.a.t.a.a())
-                .C(j.a.l.b.a.a())
-                .n(activity.R1(h.u.a.c.a.DESTROY))
-                .c(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(observer);
     }
 
     /**
      * Use only on a helper built from an MvpFragment.
      */
-    public <T> void subscribeWithFragment(e_2<T> observable, h_2<T> observer) {
+    public <T> void subscribeWithFragment(Observable<T> observable, Observer<T> observer) {
         observable
-                .H(j.a.t.a.a())
-                .C(j.a.l.b.a.a())
-                .n(fragment.e2(h.u.a.c.b.DESTROY))
-                .c(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(fragment.bindLifecycle(FragmentEvent.DESTROY))
+                .subscribe(observer);
     }
 }

@@ -20,17 +20,17 @@ public class ApiClient extends BaseApiClient{
 
     @Override
     public String getTestUrl() {
-        return "https://api.service.example";
+        return System.getProperty("locationphone.api.base", "https://api.service.example");
     }
     @Override
     public String getBaseUrl() {
-        return "https://api.service.example";
+        return System.getProperty("locationphone.api.base", "https://api.service.example");
     }
 
     /**
      * Each interface is created from a client cached per base URL and class name.
      */
     public static <T> T createService(Class<T> clazz) {
-        return ApiClient.getInstance().getRetrofit(clazz).b(clazz);
+        return ApiClient.getInstance().getRetrofit(clazz).create(clazz);
     }
 }

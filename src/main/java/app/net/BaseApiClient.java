@@ -8,22 +8,25 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import o.c0;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import s.u_2;
-import s.z.a.h_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public abstract class BaseApiClient implements BaseUrlProvider{
     /**
      * Static and keyed by base URL plus class name, so every client instance shares entries.
      */
-    public static HashMap<String, u_2> retrofitCache = new HashMap<>();
+    public static HashMap<String, Retrofit> retrofitCache = new HashMap<>();
     public static final File httpCacheDir = new File(MyApplication.getInstance().getCacheDir().getAbsolutePath(), "httpCache");
     /**
      * Shared 10 MiB disk cache: 10 * 1024 * 1024 = 10,485,760 bytes.
      */
-    public static o.d_2 httpCache = new o.d_2(httpCacheDir, 10 * 1024 * 1024);
-    public c0 okHttpClient;
+    public static Cache httpCache = new Cache(httpCacheDir, 10 * 1024 * 1024);
+    public OkHttpClient okHttpClient;
     public String baseUrl;
     public static boolean debugMode=true;
 
@@ -34,41 +37,41 @@ public abstract class BaseApiClient implements BaseUrlProvider{
         baseUrl = getBaseUrl();
     }
 
-    public final c0 getOkHttpClient() {
+    public final OkHttpClient getOkHttpClient() {
         // Built once per instance on first use and reused for every cached client.
         if (okHttpClient == null) {
-            c0.a builder = new c0.a();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             //构造日志拦截器
-            builder.J(50, TimeUnit.SECONDS);
-            builder.M(50, TimeUnit.SECONDS);
-            builder.d(50, TimeUnit.SECONDS);
-            builder.K(true);
-            o.l0.a loggingInterceptor = new o.l0.a(new o.l0.a.b() {
+            builder.readTimeout(50, TimeUnit.SECONDS);
+            builder.writeTimeout(50, TimeUnit.SECONDS);
+            builder.connectTimeout(50, TimeUnit.SECONDS);
+            builder.retryOnConnectionFailure(true);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                 @Override
-                public void a(String message) {
+                public void log(String message) {
                     Log.e("http", message);
                 }
             });
             // BODY level logs full request and response bodies under the tag "http".
-            loggingInterceptor.d(o.l0.a.a_2.BODY);
-            builder.a(loggingInterceptor);
-            builder.c(httpCache);
-            okHttpClient = builder.b();
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            builder.addInterceptor(loggingInterceptor);
+            builder.cache(httpCache);
+            okHttpClient = builder.build();
         }
         return okHttpClient;
     }
 
-    public u_2 getRetrofit(Class clazz) {
+    public Retrofit getRetrofit(Class clazz) {
         // Example key: the base URL followed directly by "app.net.UserService".
         if (retrofitCache.get(baseUrl + clazz.getName()) != null) {
             return retrofitCache.get(baseUrl + clazz.getName());
         }
-        u_2.b builder=new u_2.b();
-        builder.c(baseUrl);
-        builder.g(getOkHttpClient());
-        builder.b(s.a0.a.a.f());
-        builder.a(h_2.d());
-        u_2 retrofit=builder.e();
+        Retrofit.Builder builder=new Retrofit.Builder();
+        builder.baseUrl(baseUrl);
+        builder.client(getOkHttpClient());
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        Retrofit retrofit=builder.build();
         retrofitCache.put(baseUrl + clazz.getName(), retrofit);
         return retrofit;
     }

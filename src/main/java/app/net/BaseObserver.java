@@ -14,9 +14,10 @@ import app.util.EmptyUtil;
 import app.util.NetworkUtil;
 import app.util.ToastUtil;
 
-import h.h.c.n_2;
+import com.google.gson.JsonParseException;
 
-import j.a.h_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -25,11 +26,13 @@ import java.net.UnknownHostException;
 
 import org.json.JSONException;
 
+import retrofit2.HttpException;
+
 /**
  * Turns every result into a BaseBean: code 700 for thrown errors, 208 for no network, server codes
  * passed through.
  */
-public abstract class BaseObserver<T> implements h_2<BaseBean<T>> {
+public abstract class BaseObserver<T> implements Observer<BaseBean<T>> {
     public boolean showLoading;
     public LoadingDialog loadingDialog;
     public Context context;
@@ -54,14 +57,14 @@ public abstract class BaseObserver<T> implements h_2<BaseBean<T>> {
      * Every throwable ends up as code 700; only the message differs by exception type.
      */
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         Log.e("错误的原因","onErrorString" + e.toString() + "onErrorMessage：" + e.getMessage());
         Log.i("tag","onErrorString" + e.toString() + "onErrorMessage：" + e.getMessage());
         e.printStackTrace();
         BaseBean<T> listBaseResponse;
         if (e instanceof Exception) {
             //访问获得对应的Exception
-            if (e instanceof n_2 || e instanceof JSONException) {
+            if (e instanceof JsonParseException || e instanceof JSONException) {
                 //将Gson、json解析异常归为一类
                 listBaseResponse = new BaseBean<>();
                 listBaseResponse.setCode(700);
@@ -76,7 +79,7 @@ public abstract class BaseObserver<T> implements h_2<BaseBean<T>> {
                 listBaseResponse = new BaseBean<>();
                 listBaseResponse.setMsg("请求超时");
                 listBaseResponse.setCode(700);
-            } else if (e instanceof s.z.a.d_2) {
+            } else if (e instanceof HttpException) {
                 //http请求异常
                 listBaseResponse = new BaseBean<>();
                 listBaseResponse.setCode(700);
@@ -122,9 +125,9 @@ public abstract class BaseObserver<T> implements h_2<BaseBean<T>> {
     }
 
     @Override
-    public void b() {
+    public void onComplete() {
         Log.i("tag","onCompleted");
-        // Cleared to null so the next d call can create a fresh dialog.
+        // Cleared to null so the next onSubscribe call can create a fresh dialog.
         if (loadingDialog != null && showLoading && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
             loadingDialog = null;
@@ -132,7 +135,7 @@ public abstract class BaseObserver<T> implements h_2<BaseBean<T>> {
     }
 
     @Override
-    public void d(j.a.m.b d) {
+    public void onSubscribe(Disposable d) {
         Log.i("tag","onStart");
         // With no network, onFailure gets code 208 and no dialog is shown.
         if (NetworkUtil.isNetworkConnected(context)) {
@@ -147,15 +150,15 @@ public abstract class BaseObserver<T> implements h_2<BaseBean<T>> {
             baseResponse.setMsg("暂无网络");
             baseResponse.setCode(208);
             onFailure(baseResponse);
-            // d.c() runs only while d.g() is false.
-            if (!d.g()) {
-                d.c();
+            // d.dispose() runs only while d.isDisposed() is false.
+            if (!d.isDisposed()) {
+                d.dispose();
             }
         }
     }
 
     @Override
-    public void e(BaseBean<T> baseResponse) {
+    public void onNext(BaseBean<T> baseResponse) {
         // Code 502 goes to neither onSuccess nor onFailure.
         switch (baseResponse.getCode()) {
             case 200:

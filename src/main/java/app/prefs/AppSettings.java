@@ -66,6 +66,10 @@ public class AppSettings extends SharedPrefs{
         return getBoolean2(MyApplication.getInstance(), "isFirst", true);
     }
 
+    public static void setFirstLaunch(boolean b) {
+        putBoolean2(MyApplication.getInstance(), "isFirst", b);
+    }
+
     public static boolean isVipFree() {
         // Either kind of free VIP is enough.
         return isVipBigFree() || isVipSmallFree();
@@ -87,7 +91,7 @@ public class AppSettings extends SharedPrefs{
         int weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);
         // Example key for week 12: "week_12_soscount". The year is not part of the key, so week 12
         // of the next year reuses it.
-        putInt2(MyApplication.getInstance(), "week_" + weekOfYear + "_soscount", 0);
+        putInt2(MyApplication.getInstance(), "week_" + weekOfYear + "_soscount", position);
     }
     public static void markVipJoined() {
         putBoolean2(MyApplication.getInstance(), "JoinedVipActivity", true);

@@ -17,14 +17,14 @@ import com.example.locationphone.mvp.BaseBean;
 import app.kefu.ChatHistoryBean;
 import app.kefu.HelpListBean;
 
-import com.example.app.core.pay.OrderInfo;
+import app.pay.data.OrderInfo;
 
-import j.a.e_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
 
-import o.f0;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -50,7 +50,7 @@ public interface ApiService {
      * @return
      */
     @GET("/api/we_chat/send")
-    e_2<BaseBean<String>> sendCode(@QueryMap Map<String, Object> map);
+    Observable<BaseBean<String>> sendCode(@QueryMap Map<String, Object> map);
 
     /**
      * 验证码登录
@@ -59,7 +59,7 @@ public interface ApiService {
      * @return
      */
     @GET("/api/we_chat/code_login")
-    e_2<BaseBean<LoginBean>> codeLogin(@QueryMap Map<String, Object> map);
+    Observable<BaseBean<LoginBean>> codeLogin(@QueryMap Map<String, Object> map);
 
     /**
      * 本机登录
@@ -68,7 +68,7 @@ public interface ApiService {
      * @return
      */
     @POST("/api/we_chat/benLogin")
-    e_2<BaseBean<LoginBean>> loginLocal(@Body Map<String, Object> map);
+    Observable<BaseBean<LoginBean>> loginLocal(@Body Map<String, Object> map);
 
     /**
      * 用户注销
@@ -77,7 +77,7 @@ public interface ApiService {
      * @return
      */
     @GET("/api/we_chat/zhuxiao_zhanghu")
-    e_2<BaseBean<String>> cancelAccount(@Header("token") String token);
+    Observable<BaseBean<String>> cancelAccount(@Header("token") String token);
 
     /**
      * 绑定手机号
@@ -87,7 +87,7 @@ public interface ApiService {
      * @return
      */
     @GET("/api/we_chat/bind_phone")
-    e_2<BaseBean<String>> bindPhone(@Header("token") String token, @QueryMap Map<String, Object> map);
+    Observable<BaseBean<String>> bindPhone(@Header("token") String token, @QueryMap Map<String, Object> map);
 
 
 
@@ -98,7 +98,7 @@ public interface ApiService {
      * @return
      */
     @GET("/api/we_chat/info")
-    e_2<BaseBean<UserInfoBean>> getUserInfo(@Header("token") String token);
+    Observable<BaseBean<UserInfoBean>> getUserInfo(@Header("token") String token);
 
     /**
      * 设置 ltnr 内容
@@ -108,7 +108,7 @@ public interface ApiService {
      * @return
      */
     @POST("/api/we_chat/set_ltnr")
-    e_2<BaseBean<Object>> setLtnrContent(@Header("token") String token, @Query("content") String content);
+    Observable<BaseBean<Object>> setLtnrContent(@Header("token") String token, @Query("content") String content);
 
     /**
      * 获取 ltnr 内容
@@ -117,7 +117,7 @@ public interface ApiService {
      * @return
      */
     @GET("/api/we_chat/get_ltnr")
-    e_2<BaseBean<ChatHistoryBean>> getLtnrContent(@Header("token") String token);
+    Observable<BaseBean<ChatHistoryBean>> getLtnrContent(@Header("token") String token);
 
     /**
      * 设置附近内容
@@ -127,7 +127,7 @@ public interface ApiService {
      * @return
      */
     @POST("/api/we_chat/set_fujineirong")
-    e_2<BaseBean<Object>> setNeighborhoodContent(@Header("token") String token, @Query("id") String id);
+    Observable<BaseBean<Object>> setNeighborhoodContent(@Header("token") String token, @Query("id") String id);
 
     /**
      * 更新头像
@@ -137,7 +137,7 @@ public interface ApiService {
      * @return
      */
     @GET("/api/we_chat/update_avater")
-    e_2<BaseBean<Object>> updateAvatar(@Header("token") String token, @QueryMap Map<String, Object> map);
+    Observable<BaseBean<Object>> updateAvatar(@Header("token") String token, @QueryMap Map<String, Object> map);
 
     /**
      * 更新昵称
@@ -147,7 +147,7 @@ public interface ApiService {
      * @return
      */
     @GET("/api/we_chat/update_nickname")
-    e_2<BaseBean<Object>> updateNickname(@Header("token") String token, @QueryMap Map<String, Object> map);
+    Observable<BaseBean<Object>> updateNickname(@Header("token") String token, @QueryMap Map<String, Object> map);
 
     /**
      * 获取平台信息
@@ -156,7 +156,7 @@ public interface ApiService {
      * @return
      */
     @GET("/api/we_chat/plat")
-    e_2<BaseBean<LabelBean>> getPlatLabel(@QueryMap Map<String, Object> map);
+    Observable<BaseBean<LabelBean>> getPlatLabel(@QueryMap Map<String, Object> map);
 
     /**
      * 获取平台信息
@@ -165,7 +165,7 @@ public interface ApiService {
      * @return
      */
     @GET("/api/we_chat/plat")
-    e_2<BaseBean<LabelBean>> queryPlatLabel(@QueryMap Map<String, Object> map);
+    Observable<BaseBean<LabelBean>> queryPlatLabel(@QueryMap Map<String, Object> map);
 
     /**
      * 按类型获取平台信息
@@ -175,7 +175,7 @@ public interface ApiService {
      * @return
      */
     @GET("/api/we_chat/plat")
-    e_2<BaseBean<LabelBean>> getPlatLabelByType(@Header("token") String token, @Query("type") int type);
+    Observable<BaseBean<LabelBean>> getPlatLabelByType(@Header("token") String token, @Query("type") int type);
 
     /**
      * 获取公告
@@ -183,7 +183,7 @@ public interface ApiService {
      * @return
      */
     @GET("/api/we_chat/notice")
-    e_2<BaseBean<List<LabelBean>>> getNotice();
+    Observable<BaseBean<List<LabelBean>>> getNotice();
 
     /**
      * callplat 请求
@@ -193,7 +193,7 @@ public interface ApiService {
      * @return
      */
     @GET("/api/we_chat/callplat")
-    e_2<BaseBean<String>> callPlat(@Header("token") String token, @QueryMap Map<String, Object> map);
+    Observable<BaseBean<String>> callPlat(@Header("token") String token, @QueryMap Map<String, Object> map);
 
     /**
      * 获取分享地址
@@ -203,7 +203,7 @@ public interface ApiService {
      * @return
      */
     @GET("/api/we_chat/getzhifu")
-    e_2<BaseBean<ShareUrlBean>> getZhifuShareUrl(@Header("token") String token, @Query("mobile") String mobile);
+    Observable<BaseBean<ShareUrlBean>> getZhifuShareUrl(@Header("token") String token, @Query("mobile") String mobile);
 
     /**
      * 获取分享地址
@@ -212,7 +212,7 @@ public interface ApiService {
      * @return
      */
     @GET("/api/we_chat/y_getzhifu")
-    e_2<BaseBean<ShareUrlBean>> getAltShareUrl(@Header("token") String token);
+    Observable<BaseBean<ShareUrlBean>> getAltShareUrl(@Header("token") String token);
     /**
      * 获取会员价格列表
      *
@@ -220,7 +220,7 @@ public interface ApiService {
      * @return
      */
     @GET("/api/we_chat/vip_price_list")
-    e_2<BaseBean<List<VipPriceBean>>> getVipPriceList(@QueryMap Map<String, Object> map);
+    Observable<BaseBean<List<VipPriceBean>>> getVipPriceList(@QueryMap Map<String, Object> map);
 
     /**
      * 提交会员订单
@@ -230,7 +230,7 @@ public interface ApiService {
      * @return
      */
     @POST("/api/we_chat/submit_order")
-    e_2<BaseBean<OrderBean>> submitOrder(@Header("token") String token, @Body Map<String, Object> map);
+    Observable<BaseBean<OrderBean>> submitOrder(@Header("token") String token, @Body Map<String, Object> map);
 
     /**
      * 统一下单
@@ -240,7 +240,7 @@ public interface ApiService {
      * @return
      */
     @GET("/api/we_chat/unified_order")
-    e_2<BaseBean<OrderInfo>> unifiedOrder(@Header("token") String token, @QueryMap Map<String, Object> map);
+    Observable<BaseBean<OrderInfo>> unifiedOrder(@Header("token") String token, @QueryMap Map<String, Object> map);
 
     /**
      * 支付下单
@@ -250,7 +250,7 @@ public interface ApiService {
      * @return
      */
     @GET("/api/we_chat/pay_order")
-    e_2<BaseBean<String>> payOrder(@Header("token") String token, @QueryMap Map<String, Object> map);
+    Observable<BaseBean<String>> payOrder(@Header("token") String token, @QueryMap Map<String, Object> map);
 
     /**
      * 获取 djs 配置
@@ -260,7 +260,7 @@ public interface ApiService {
      * @return
      */
     @GET("/api/we_chat/get_djs")
-    e_2<BaseBean<String>> getDjsConfig(@Header("token") String token, @Query("type") int type);
+    Observable<BaseBean<String>> getDjsConfig(@Header("token") String token, @Query("type") int type);
 
     /**
      * 获取客服设置
@@ -269,7 +269,7 @@ public interface ApiService {
      * @return
      */
     @GET("/api/we_chat/get_kfsz")
-    e_2<BaseBean<HelpListBean>> getCustomerServiceSettings(@Header("token") String token);
+    Observable<BaseBean<HelpListBean>> getCustomerServiceSettings(@Header("token") String token);
 
     /**
      * 隐私说明
@@ -277,7 +277,7 @@ public interface ApiService {
      * @return
      */
     @GET("/api/we_chat/show_privacy")
-    e_2<BaseBean<String>> showPrivacy();
+    Observable<BaseBean<String>> showPrivacy();
 
     /**
      * 上传定位信息
@@ -291,7 +291,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/api/we_chat/post_location")
-    e_2<Object> postLocation(@Header("token") String token, @Field("lat") Double lat, @Field("lng") Double lng, @Field("id") Long id, @Field("auth") int auth);
+    Observable<Object> postLocation(@Header("token") String token, @Field("lat") Double lat, @Field("lng") Double lng, @Field("id") Long id, @Field("auth") int auth);
 
 
     /**
@@ -301,7 +301,7 @@ public interface ApiService {
      * @return
      */
     @GET("/api/we_chat/search_location")
-    e_2<BaseBean<List<LocationBean>>> searchLocation(@Header("token") String token);
+    Observable<BaseBean<List<LocationBean>>> searchLocation(@Header("token") String token);
 
     /**
      * 上传sos定位信息
@@ -314,7 +314,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/api/we_chat/sos")
-    e_2<BaseBean<String>> sendSos(@Header("token") String token, @Field("mobile") String mobile, @Field("lat") double lat, @Field("lng") double lng);
+    Observable<BaseBean<String>> sendSos(@Header("token") String token, @Field("mobile") String mobile, @Field("lat") double lat, @Field("lng") double lng);
 
     /**
      * 获取SOS定位记录
@@ -325,7 +325,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/api/we_chat/sos_history")
-    e_2<BaseBean<WxPhoneLocationBean>> getSosHistory(@Header("token") String token, @Field("page") int page);
+    Observable<BaseBean<WxPhoneLocationBean>> getSosHistory(@Header("token") String token, @Field("page") int page);
 
     /**
      * 请求定位手机号
@@ -339,7 +339,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/api/we_chat/request_location")
-    e_2<BaseBean<LocateBean>> requestLocation(@Header("token") String token, @Field("mobile") String mobile,
+    Observable<BaseBean<LocateBean>> requestLocation(@Header("token") String token, @Field("mobile") String mobile,
                                               @Field("qq") String qq, @Field("wechat") String wechat, @Field("type") int type);
 
     /**
@@ -352,7 +352,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/api/we_chat/get_request_history")
-    e_2<BaseBean<RequestHistoryBean>> getRequestHistory(@Header("token") String token, @Field("type") int type,
+    Observable<BaseBean<RequestHistoryBean>> getRequestHistory(@Header("token") String token, @Field("type") int type,
                                                         @Field("page") int page);
 
     /**
@@ -366,7 +366,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/api/we_chat/auth_locate")
-    e_2<BaseBean<String>> authLocate(@Header("token") String token, @Field("authType") String authType, @Field("id") long id, @Field("auth") int auth);
+    Observable<BaseBean<String>> authLocate(@Header("token") String token, @Field("authType") String authType, @Field("id") long id, @Field("auth") int auth);
 
     /**
      * 上传图片
@@ -376,7 +376,7 @@ public interface ApiService {
      */
     @Multipart
     @POST("/api/common/uploads")
-    e_2<BaseBean<UploadImageBean>> uploadImages(@PartMap Map<String, f0> map);
+    Observable<BaseBean<UploadImageBean>> uploadImages(@PartMap Map<String, RequestBody> map);
 
     /**
      * 获取微信用户信息
@@ -385,7 +385,7 @@ public interface ApiService {
      * @return
      */
     @POST("/api/we_chat/userInfo")
-    e_2<BaseBean<LoginWechatBean>> getWechatUserInfo(@Body Map<String, Object> map);
+    Observable<BaseBean<LoginWechatBean>> getWechatUserInfo(@Body Map<String, Object> map);
 
     /**
      * 获取一天vip
@@ -394,6 +394,6 @@ public interface ApiService {
      * @return
      */
     @GET("/api/we_chat/get_one_day_vip")
-    e_2<BaseBean<String>> getOneDayVip(@Header("token") String token);
+    Observable<BaseBean<String>> getOneDayVip(@Header("token") String token);
 
 }

@@ -12,7 +12,7 @@ import app.mvp.RxLifecycleHelper;
 /**
  * Connects RequestHistoryModel to a LocateCallback view.
  */
-public class RequestHistoryPresenter extends BasePresenter<LocateCallback> {
+public class RequestHistoryPresenter extends BasePresenter {
     public RequestHistoryModel model;
     public LocateCallback view;
 

@@ -21,7 +21,7 @@ public class OptionDialog extends ListenerDialog.Builder<OptionDialog> {
     public OptionDialog(Context context) {
         super(context);
         setContentView(R.layout.dialog_option_view);
-        setAnimation(R.style.Animation_Bottom_Rising);
+        setWindowAnimations(R.style.Animation_Bottom_Rising);
         setGravity(Gravity.BOTTOM);
         setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);

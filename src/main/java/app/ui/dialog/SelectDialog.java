@@ -27,7 +27,7 @@ public final class SelectDialog extends ListenerDialog.Builder<SelectDialog> {
         super(context);
 
         setContentView(R.layout.dialog_select_view);
-        setAnimation(android.R.style.Animation_Toast);
+        setWindowAnimations(android.R.style.Animation_Toast);
         setGravity(Gravity.CENTER);
 
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -14,12 +14,15 @@ import butterknife.Unbinder;
 import app.prefs.SharedPrefs;
 import app.util.EmptyUtil;
 
-import com.example.app.core.AccountManager;
-import h.u.a.c.b;
+import app.account.AccountManager;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.RxLifecycle;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
-import j.a.u.a;
+import io.reactivex.subjects.BehaviorSubject;
 
-import q.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 /**
  * Fragment 基类，分发生命周期事件并处理 ButterKnife 绑定和事件总线注册
@@ -30,7 +33,7 @@ public abstract class LifecycleFragment extends StatusFragment {
     /**
      * 主要用于判断页面生命周期
      */
-    public final a<b> lifecycleSubject = a.M();
+    public final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
 
     /**
      * Teardown events are emitted before super and start-side events after it, so bound streams
@@ -39,77 +42,77 @@ public abstract class LifecycleFragment extends StatusFragment {
     @Override
     public void onDestroy() {
         // 监听生命周期，销毁时候回收
-        lifecycleSubject.e(b.DESTROY);
+        lifecycleSubject.onNext(FragmentEvent.DESTROY);
         super.onDestroy();
         // Unbinding happens only after super.onDestroy has run.
         if (EmptyUtil.isNotEmpty(unbinder)) {
             unbinder.unbind();
         }
-        // Mirrors the guarded p(this) call in initPage.
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        // Mirrors the guarded register(this) call in initPage.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
     }
 
     @Override
     public void onDestroyView() {
-        lifecycleSubject.e(b.DESTROY_VIEW);
+        lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW);
         super.onDestroyView();
     }
 
     @Override
     public void onDetach() {
-        lifecycleSubject.e(b.DETACH);
+        lifecycleSubject.onNext(FragmentEvent.DETACH);
         super.onDetach();
     }
 
     @Override
     public void onPause() {
-        lifecycleSubject.e(b.PAUSE);
+        lifecycleSubject.onNext(FragmentEvent.PAUSE);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        lifecycleSubject.e(b.RESUME);
+        lifecycleSubject.onNext(FragmentEvent.RESUME);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        lifecycleSubject.e(b.START);
+        lifecycleSubject.onNext(FragmentEvent.START);
     }
 
     @Override
     public void onStop() {
-        lifecycleSubject.e(b.STOP);
+        lifecycleSubject.onNext(FragmentEvent.STOP);
         super.onStop();
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        lifecycleSubject.e(b.CREATE_VIEW);
+        lifecycleSubject.onNext(FragmentEvent.CREATE_VIEW);
     }
 
     @Override
     public void initPage() {
-        // This runs before super.initPage, so before initData. An e_2 thrown here is swallowed and
+        // This runs before super.initPage, so before initData. An EventBusException thrown here is swallowed and
         // the page still initialises.
         try {
-            if (!c_2.c().j(this)) {
-                c_2.c().p(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
-        } catch (q.a.a.e_2 e) {
+        } catch (EventBusException e) {
             // 注册失败时忽略，继续初始化页面
         }
         super.initPage();
     }
 
-    public final <T> h.u.a.a<T> bindLifecycle(final b lifecycleEvent) {
-        return h.u.a.b.b(lifecycleSubject, lifecycleEvent);
+    public final <T> LifecycleTransformer<T> bindLifecycle(final FragmentEvent lifecycleEvent) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, lifecycleEvent);
     }
 
     public void initSdk() {
@@ -124,13 +127,13 @@ public abstract class LifecycleFragment extends StatusFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        lifecycleSubject.e(b.ATTACH);
+        lifecycleSubject.onNext(FragmentEvent.ATTACH);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycleSubject.e(b.CREATE);
+        lifecycleSubject.onNext(FragmentEvent.CREATE);
     }
 
     @Nullable

@@ -27,7 +27,7 @@ import java.util.List;
  * 支持多个显示、取消、销毁回调的 Dialog
  *
  */
-public class ListenerDialog extends e.b.k.d_2 implements DialogInterface.OnCancelListener, DialogInterface.OnDismissListener, DialogInterface.OnShowListener {
+public class ListenerDialog extends androidx.appcompat.app.AppCompatDialog implements DialogInterface.OnCancelListener, DialogInterface.OnDismissListener, DialogInterface.OnShowListener {
 
     /**
      * Shared by every dialog. onDismiss removes all callbacks and messages posted here with that

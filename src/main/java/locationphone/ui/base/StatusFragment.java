@@ -2,20 +2,20 @@ package locationphone.ui.base;
 
 import com.example.locationphone.base.UIActivity;
 
-import h.i.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
- * 在页面初始化时通过 h_2 设置页面的 Fragment 基类
+ * 在页面初始化时通过 ImmersionBar 设置页面的 Fragment 基类
  *
  */
 public abstract class StatusFragment<A extends UIActivity> extends BaseFragment<A> {
-    public h_2 statusHelper;
+    public ImmersionBar statusHelper;
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (statusHelper != null)
-            h_2.f(this);
+            ImmersionBar.destroy(this);
     }
 
     @Override
@@ -27,20 +27,20 @@ public abstract class StatusFragment<A extends UIActivity> extends BaseFragment<
 
     public void setupStatusView() {
         if (hasStatusView()) {
-            h_2 helper = createStatusHelper();
-            helper.C();
+            ImmersionBar helper = createStatusHelper();
+            helper.init();
             // Only ids above 0 are handled, as getLoadingContainerId documents.
             if (getLoadingContainerId() > 0)
-                h_2.Y(activity, findViewById2(getLoadingContainerId()));
+                ImmersionBar.setTitleBar(activity, findViewById2(getLoadingContainerId()));
         }
     }
 
-    // 创建并保存 h_2 实例
-    public final h_2 createStatusHelper() {
-        h_2 helper = h_2.i0(this);
-        helper.c0(isStatusCancelable());
-        helper.K(true);
-        // onDestroy calls h_2.f only when this field was set here.
+    // 创建并保存 ImmersionBar 实例
+    public final ImmersionBar createStatusHelper() {
+        ImmersionBar helper = ImmersionBar.with(this);
+        helper.statusBarDarkFont(isStatusCancelable());
+        helper.keyboardEnable(true);
+        // onDestroy calls ImmersionBar.destroy only when this field was set here.
         statusHelper = helper;
         return helper;
     }

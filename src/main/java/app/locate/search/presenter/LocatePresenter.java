@@ -11,7 +11,7 @@ import app.mvp.RxLifecycleHelper;
 import app.prefs.AppSettings;
 import app.util.ToastUtil;
 
-public class LocatePresenter extends BasePresenter<LocateView> {
+public class LocatePresenter extends BasePresenter {
 
     public LocateView view;
 

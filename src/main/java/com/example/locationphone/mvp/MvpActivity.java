@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.bumptech.glide.Glide;
-import com.example.app.account.AccountManager;
+import app.account.AccountManager;
 import app.mvp.BasePresenter;
 import app.prefs.SharedPrefs;
 import com.example.locationphone.base.MyActivity;

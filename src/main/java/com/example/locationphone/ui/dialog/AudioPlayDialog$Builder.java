@@ -16,7 +16,7 @@ import com.example.locationphone.R;
  * Fields are set by AudioPlayDialog$Builder_ViewBinding, so their names, types and public
  * visibility must match that class.
  */
-public class AudioPlayDialog$Builder  extends ListenerDialog.Builder<AudioPlayDialog$Builder>
+public abstract class AudioPlayDialog$Builder  extends ListenerDialog.Builder<AudioPlayDialog$Builder>
         implements View.OnClickListener, SeekBar.OnSeekBarChangeListener{
     @BindView(R.id.musicSeekBar)
     public SeekBar musicSeekBar;

@@ -200,11 +200,11 @@ public class MainActivity extends MvpActivity<TokenView, TokenPresenter> impleme
             MessageDialog messageDialog = new MessageDialog(this);
             messageDialog.setMessage("欢迎注册速查定位App，新用户可以立即领取一天VIP会员体验资格，是否立即领取？");
             messageDialog.setConfirmText("立即领取");
-            messageDialog.setOnConfirmListener(dialog -> {
+            messageDialog.setCallback(dialog -> {
                 dialog.dismiss();
                 presenter.loadToken();
             });
-            messageDialog.showDialog();
+            messageDialog.show();
         }
 
     }
@@ -351,8 +351,9 @@ public class MainActivity extends MvpActivity<TokenView, TokenPresenter> impleme
         if (ff.exists()) {
             ff.delete();
         }
-        Log.e("TAG", "https://download.example" + url + "   ");
-        OkGo.<File>get("https://download.example" + url)
+        String host = System.getProperty("locationphone.download.base", "https://download.example");
+        Log.e("TAG", host + url + "   ");
+        OkGo.<File>get(host + url)
                 .execute(new FileCallback(path, "xingkongdingwei.apk") {
 
 

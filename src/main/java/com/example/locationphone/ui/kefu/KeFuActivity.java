@@ -31,13 +31,15 @@ import java.util.ArrayList;
 
 public class KeFuActivity extends MvpActivity<KeFuView, KeFuPresenter> implements KeFuView {
 
-    @BindView
-    public RecyclerView recylerView1, recylerView2;
-    @BindView
+    @BindView(R.id.recyler_view1)
+    public RecyclerView recylerView1;
+    @BindView(R.id.recyler_view2)
+    public RecyclerView recylerView2;
+    @BindView(R.id.edit_content)
     public EditText editContent;
-    @BindView
+    @BindView(R.id.btn_send)
     public Button btnSend;
-    @BindView
+    @BindView(R.id.iv_rengong)
     public ImageView ivRenGong;
     public BaseQuickAdapter<HelpListBean.HelpItem, BaseViewHolder> questionAdapter;
     public ChatAdapter chatAdapter;
@@ -102,7 +104,7 @@ public class KeFuActivity extends MvpActivity<KeFuView, KeFuPresenter> implement
         };
         recylerView1.setLayoutManager(new LinearLayoutManager(this));
         recylerView1.setAdapter(questionAdapter);
-        questionAdapter.N((adapter, view, position) -> presenter.submitFeedback(AppSettings.getToken(), questionAdapter.n().get(position).getHelpId()));
+        questionAdapter.setOnItemClickListener((adapter, view, position) -> presenter.submitFeedback(AppSettings.getToken(), questionAdapter.getData().get(position).getHelpId()));
         chatAdapter = new ChatAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setStackFromEnd(true);
@@ -117,7 +119,7 @@ public class KeFuActivity extends MvpActivity<KeFuView, KeFuPresenter> implement
 
     @Override
     public void showHelpList(HelpListBean helpList) {
-        questionAdapter.J(helpList.getItems());
+        questionAdapter.setNewInstance(helpList.getItems());
     }
 
     @Override
@@ -127,7 +129,7 @@ public class KeFuActivity extends MvpActivity<KeFuView, KeFuPresenter> implement
 
     @Override
     public void showChatHistory(ChatHistoryBean historyBean) {
-        chatAdapter.J(new ArrayList<>(historyBean.getMessages()));
+        chatAdapter.setNewInstance(new ArrayList<>(historyBean.getMessages()));
         if (chatAdapter.getItemCount() == 0) {
             return;
         }

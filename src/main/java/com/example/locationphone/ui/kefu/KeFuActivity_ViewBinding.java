@@ -18,11 +18,11 @@ public class KeFuActivity_ViewBinding implements Unbinder {
   public KeFuActivity_ViewBinding(KeFuActivity target, View source) {
     this.target = target;
 
-    target.recylerView1 = Utils.c(source, R.id.recyler_view1, "field 'recylerView1'", RecyclerView.class);
-    target.recylerView2 = Utils.c(source, R.id.recyler_view2, "field 'recylerView2'", RecyclerView.class);
-    target.editContent = Utils.c(source, R.id.edit_content, "field 'editContent'", EditText.class);
-    target.btnSend = Utils.c(source, R.id.btn_send, "field 'btnSend'", Button.class);
-    target.ivRenGong = Utils.c(source, R.id.iv_rengong, "field 'ivRenGong'", ImageView.class);
+    target.recylerView1 = Utils.findRequiredViewAsType(source, R.id.recyler_view1, "field 'recylerView1'", RecyclerView.class);
+    target.recylerView2 = Utils.findRequiredViewAsType(source, R.id.recyler_view2, "field 'recylerView2'", RecyclerView.class);
+    target.editContent = Utils.findRequiredViewAsType(source, R.id.edit_content, "field 'editContent'", EditText.class);
+    target.btnSend = Utils.findRequiredViewAsType(source, R.id.btn_send, "field 'btnSend'", Button.class);
+    target.ivRenGong = Utils.findRequiredViewAsType(source, R.id.iv_rengong, "field 'ivRenGong'", ImageView.class);
   }
 
   @Override

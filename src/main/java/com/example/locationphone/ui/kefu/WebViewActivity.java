@@ -18,7 +18,7 @@ import app.util.MapNavigator;
 
 public class WebViewActivity extends MvpActivity {
 
-    @BindView
+    @BindView(R.id.webView)
     public WebView webView;
 
     @Override

@@ -14,9 +14,9 @@ import app.util.EmptyUtil;
 import app.util.WebViewUtils;
 
 public class NoticesDetailActivity extends MvpActivity<LoginView, LoginPresenter> implements LoginView {
-    @BindView
+    @BindView(R.id.tb_notice_detail)
     public TitleBar tbNoticeDetail;
-    @BindView
+    @BindView(R.id.webView)
     public WebView webView;
 
     public String noticeContent;

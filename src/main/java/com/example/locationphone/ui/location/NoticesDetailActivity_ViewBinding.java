@@ -15,8 +15,8 @@ public class NoticesDetailActivity_ViewBinding implements Unbinder {
   public NoticesDetailActivity_ViewBinding(NoticesDetailActivity target, View source) {
     this.target = target;
 
-    target.tbNoticeDetail = Utils.c(source, R.id.tb_notice_detail, "field 'tbNoticeDetail'", TitleBar.class);
-    target.webView = Utils.c(source, R.id.webView, "field 'webView'", WebView.class);
+    target.tbNoticeDetail = Utils.findRequiredViewAsType(source, R.id.tb_notice_detail, "field 'tbNoticeDetail'", TitleBar.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
   }
 
   @Override

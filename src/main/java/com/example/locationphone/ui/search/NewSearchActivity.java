@@ -47,7 +47,7 @@ import app.locate.search.view.LocateView;
 import app.net.ApiClient;
 import app.prefs.AppSettings;
 import app.prefs.SharedPrefs;
-import app.main.core.account.AccountManager;
+import app.account.AccountManager;
 import app.util.EmptyUtil;
 import app.util.JsonUtil;
 import app.util.LocationUtil;
@@ -315,7 +315,7 @@ public class NewSearchActivity extends MvpActivity<NewSearchActivity, LocatePres
 
         Request request = builder.build();
 
-        client.newCall(request).enqueue(new Callback() {
+        client.newCall(request).enqueue(new SearchActivityListener() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // The body can be read only once, so it is parsed straight into the bean.
@@ -682,5 +682,11 @@ public class NewSearchActivity extends MvpActivity<NewSearchActivity, LocatePres
         }
 
         presenter.queryAddress(AppSettings.getToken(), phone, lat, lng);
+    }
+
+    /**
+     * The buyer-notice callback; SearchClickListener takes it for the flipper's items.
+     */
+    public interface SearchActivityListener extends Callback {
     }
 }

@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.example.app.account.AccountManager;
+import app.account.AccountManager;
 import app.prefs.AppSettings;
 import app.prefs.SharedPrefs;
 import app.location.callback.LocateCallback;

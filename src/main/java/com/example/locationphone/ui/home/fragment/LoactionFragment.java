@@ -82,8 +82,8 @@ public class LoactionFragment extends MvpFragment<LocationLabelView, LocationPre
     };
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onDestroy() {
+        super.onDestroy();
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -91,16 +91,16 @@ public class LoactionFragment extends MvpFragment<LocationLabelView, LocationPre
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onPause() {
+        super.onPause();
         LocationUtil.removeListener(this);
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onResume() {
+        super.onResume();
 
-        LocationManager locationManager = (LocationManager) u()
+        LocationManager locationManager = (LocationManager) getActivity()
                 .getSystemService(Context.LOCATION_SERVICE);
         boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         if (gpsEnabled) {
@@ -126,7 +126,7 @@ public class LoactionFragment extends MvpFragment<LocationLabelView, LocationPre
     public void initData() {
         // Make the top spacer as tall as the status bar
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewTop.getLayoutParams();
-        layoutParams.height = StatusBarUtil.getStatusBarHeight(u());
+        layoutParams.height = StatusBarUtil.getStatusBarHeight(getActivity());
         viewTop.setLayoutParams(layoutParams);
 
         setupWebView();
@@ -176,17 +176,17 @@ public class LoactionFragment extends MvpFragment<LocationLabelView, LocationPre
         if (EmptyUtil.isNotEmpty(list) && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 LabelBean labelBean = list.get(i);
-                View view = I().inflate(R.layout.flipper_item_hisense, null);
+                View view = getLayoutInflater().inflate(R.layout.flipper_item_hisense, null);
                 TextView textHeadLines = (TextView) view.findViewById(R.id.textHeadLines);
                 textHeadLines.setText(EmptyUtil.isEmpty2(list.get(i).getValue()) ? "" : list.get(i).getValue());
                 textHeadLines.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent(B(), NoticesDetailActivity.class);
+                        Intent intent = new Intent(getContext(), NoticesDetailActivity.class);
                         // Each listener captures its own item's label. String.valueOf turns a null
                         // label into the text "null".
                         intent.putExtra("data", String.valueOf(labelBean.getLabel()));
-                        L1(intent);
+                        startActivity(intent);
                     }
                 });
                 viewFlipperNotice.addView(view);
@@ -226,7 +226,7 @@ public class LoactionFragment extends MvpFragment<LocationLabelView, LocationPre
         settings.setDomStorageEnabled(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         // Geolocation data is stored under the app's private files directory.
-        settings.setGeolocationDatabasePath(u().getFilesDir().getPath());
+        settings.setGeolocationDatabasePath(getActivity().getFilesDir().getPath());
 
         webView.setWebViewClient(webViewClient);
         webView.loadUrl(MAP_PAGE_URL);
@@ -254,14 +254,31 @@ public class LoactionFragment extends MvpFragment<LocationLabelView, LocationPre
         webView.setWebChromeClient(wvcc);
     }
 
+    // Passes the recorded locations to the map page through the same setLatLng call
     public final void showMarkers() {
+        if (webView == null || !isMapPageOrigin(webView.getUrl())) {
+            return;
+        }
+        for (int i = 0; i < latitudes.size(); i++) {
+            // Parsed first, so only numbers from the server reach the script.
+            try {
+                double lat = Double.parseDouble(latitudes.get(i));
+                double lng = Double.parseDouble(longitudes.get(i));
+                webView.loadUrl("javascript:setLatLng(" + lat + ", " + lng + ");");
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
+    // Starts the device location; its fixes come back through onLocation
     public final void startLocating() {
+        LocationUtil.initLocation(getActivity());
+        LocationUtil.restartLocation();
     }
 
     public final void checkGpsAndLocate() {
-        LocationManager locationManager = (LocationManager) u()
+        LocationManager locationManager = (LocationManager) getActivity()
                 .getSystemService(Context.LOCATION_SERVICE);
         boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         if (gpsEnabled) {
@@ -270,13 +287,13 @@ public class LoactionFragment extends MvpFragment<LocationLabelView, LocationPre
             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             // NEW_TASK lets the settings screen start from a non-Activity context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            u().startActivity(intent);
+            getActivity().startActivity(intent);
         }
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         lineMapType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.example.locationphone.R;
 import com.tencent.smtt.sdk.WebView;
 
-import f.c.a;
+import butterknife.internal.Utils;
 
 /**
  * Fills the fragment's view fields from the inflated layout and clears them on unbind.
@@ -22,13 +22,13 @@ public class LoactionFragment_ViewBinding implements Unbinder {
     public LoactionFragment_ViewBinding(LoactionFragment target, View source) {
         this.target = target;
 
-        target.lineMapType = a.c(source, R.id.lineMapType, "field 'lineMapType'", LinearLayout.class);
-        target.viewTop = a.b(source, R.id.viewTop, "field 'viewTop'");
-        target.webView = a.c(source, com.umeng.R.id.webView, "field 'webView'", WebView.class);
-        target.ivMainNoticeTag = a.c(source, R.id.ivMainNoticeTag, "field 'ivMainNoticeTag'", ImageView.class);
-        target.viewFlipperNotice = a.c(source, R.id.viewFlipperNotice, "field 'viewFlipperNotice'", ViewFlipper.class);
-        target.ivLocation = a.c(source, R.id.ivLocation, "field 'ivLocation'", ImageView.class);
-        target.tvLocation = a.c(source, R.id.tvLocation, "field 'tvLocation'", TextView.class);
+        target.lineMapType = Utils.findRequiredViewAsType(source, R.id.lineMapType, "field 'lineMapType'", LinearLayout.class);
+        target.viewTop = Utils.findRequiredView(source, R.id.viewTop, "field 'viewTop'");
+        target.webView = Utils.findRequiredViewAsType(source, com.umeng.R.id.webView, "field 'webView'", WebView.class);
+        target.ivMainNoticeTag = Utils.findRequiredViewAsType(source, R.id.ivMainNoticeTag, "field 'ivMainNoticeTag'", ImageView.class);
+        target.viewFlipperNotice = Utils.findRequiredViewAsType(source, R.id.viewFlipperNotice, "field 'viewFlipperNotice'", ViewFlipper.class);
+        target.ivLocation = Utils.findRequiredViewAsType(source, R.id.ivLocation, "field 'ivLocation'", ImageView.class);
+        target.tvLocation = Utils.findRequiredViewAsType(source, R.id.tvLocation, "field 'tvLocation'", TextView.class);
     }
 
     @Override

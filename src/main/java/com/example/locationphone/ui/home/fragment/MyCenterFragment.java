@@ -36,10 +36,11 @@ import com.example.locationphone.ui.search.activity.VipActivity;
 import com.example.locationphone.widget.CircleImageView;
 import com.hjq.bar.TitleBar;
 import com.open.hule.library.entity.AppUpdate;
+import com.open.hule.library.update.UpdateManager;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.youth.banner.util.LogUtils;
 
-import app.phone.core.account.AccountManager;
+import app.account.AccountManager;
 import app.mvp.MvpFragment;
 import app.net.ApiClient;
 import app.prefs.AppSettings;
@@ -176,8 +177,8 @@ public class MyCenterFragment extends MvpFragment<UserShareView, UserSharePresen
                 .forceUpdate(1)
                 .md5("")
                 .build();
-        h.q.a.a.i.b updateManager = new h.q.a.a.i.b();
-        updateManager.r(getActivity(), updateEntity);
+        UpdateManager updateManager = new UpdateManager();
+        updateManager.startUpdate(getActivity(), updateEntity);
     }
 
     @Override
@@ -309,7 +310,7 @@ public class MyCenterFragment extends MvpFragment<UserShareView, UserSharePresen
                 removeDialog.setConfirmText("注销账户");
                 removeDialog.setCallback((dialog) -> {
                     dialog.dismiss();
-                    presenter.removeAccount(AppSettings.getToken());
+                    presenter.removeLabel(AppSettings.getToken());
                 });
                 removeDialog.show();
                 break;

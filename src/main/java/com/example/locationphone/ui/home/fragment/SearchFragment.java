@@ -30,10 +30,10 @@ import app.prefs.AppSettings;
 import app.ui.dialog.MessageDialog;
 import app.label.callback.LabelDetailView;
 import app.label.presenter.LabelDetailPresenter;
-import com.example.app.util.DensityUtil;
+import app.core.base.util.ScreenUtil;
 import app.util.EmptyUtil;
 import app.util.JsonUtil;
-import com.example.app.widget.SpaceItemDecoration;
+import app.core.base.common.SpacingItemDecoration;
 import com.example.locationphone.R;
 import com.example.locationphone.bean.LabelBean;
 import com.example.locationphone.bean.SearchTypesBean;
@@ -187,8 +187,8 @@ public class SearchFragment
             }
         };
         // Uses 14 dp for both spacing values of the grid decoration.
-        int dp14 = DensityUtil.dp2px(v1(), 14);
-        rlvSearchTypes.addItemDecoration(new SpaceItemDecoration(getResources().getColor(R.color.transparent), dp14, dp14));
+        int dp14 = ScreenUtil.dpToPx(requireContext(), 14);
+        rlvSearchTypes.addItemDecoration(new SpacingItemDecoration(getResources().getColor(R.color.transparent), dp14, dp14));
         rlvSearchTypes.setLayoutManager(new GridLayoutManager(getContext(), 2));
         rlvSearchTypes.setAdapter(searchAdapter);
         // Must run after the adapter above exists, because it hands the items to searchAdapter.
@@ -281,6 +281,13 @@ public class SearchFragment
     }
 
     private void showLabelTip(LabelBean bean) {
+        // Shown once: the first launch is over as soon as the tip appears.
+        AppSettings.setFirstLaunch(false);
+        new MessageDialog(requireContext())
+                .setMessage(EmptyUtil.isEmpty(bean.getLabel()) ? "" : Html.fromHtml(bean.getLabel()))
+                .setConfirmText("确定")
+                .setCallback(Dialog::dismiss)
+                .show();
     }
 
     private void pauseTutorial() {
@@ -373,7 +380,7 @@ public class SearchFragment
                 R.drawable.search_sos_help_friend, "SOS求助好友", "请输入您好友的手机号",
                 "遇紧急情况发送您所在位置坐标  好友立即获取位置", 5));
 
-        searchAdapter.I(items);
+        searchAdapter.setList(items);
     }
 
     private void resetState() {

@@ -43,10 +43,10 @@ import app.auth.view.AuthView;
 import app.util.CodeCountDownTimer;
 import app.util.EmptyUtil;
 import app.util.LogUtil;
-import app.location.phone.util.NetworkUtil;
+import app.util.NetworkUtil;
 import app.util.ToastUtil;
 import app.prefs.AppSettings;
-import app.location.phone.manager.AccountManager;
+import app.account.AccountManager;
 
 import java.util.Map;
 import java.util.Random;

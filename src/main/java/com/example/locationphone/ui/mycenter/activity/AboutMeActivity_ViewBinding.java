@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.example.locationphone.R;
 import com.hjq.bar.TitleBar;
 
-import f.c.a;
+import butterknife.internal.Utils;
 
 public class AboutMeActivity_ViewBinding implements Unbinder {
   public AboutMeActivity target;
@@ -16,8 +16,8 @@ public class AboutMeActivity_ViewBinding implements Unbinder {
   public AboutMeActivity_ViewBinding(AboutMeActivity target, View source) {
     this.target = target;
 
-    target.tvSettingAgreement = a.c(source, R.id.tv_setting_agreement, "field 'tvSettingAgreement'", TitleBar.class);
-    target.tvContent = a.c(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.tvSettingAgreement = Utils.findRequiredViewAsType(source, R.id.tv_setting_agreement, "field 'tvSettingAgreement'", TitleBar.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
   }
 
   @Override

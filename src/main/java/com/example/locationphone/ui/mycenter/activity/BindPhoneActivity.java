@@ -13,7 +13,7 @@ import com.example.locationphone.mvp.MvpActivity;
 import com.example.locationphone.ui.home.MainActivity;
 import com.hjq.bar.TitleBar;
 
-import app.manager.AccountManager;
+import app.account.AccountManager;
 import app.prefs.AppSettings;
 import app.user.presenter.UserPresenter;
 import app.user.view.UserView;

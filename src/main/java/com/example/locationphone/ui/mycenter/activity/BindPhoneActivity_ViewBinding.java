@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.example.locationphone.R;
 import com.hjq.bar.TitleBar;
 
-import f.c.a;
+import butterknife.internal.Utils;
 
 public class BindPhoneActivity_ViewBinding implements Unbinder {
   public BindPhoneActivity target;
@@ -17,11 +17,11 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
   public BindPhoneActivity_ViewBinding(BindPhoneActivity target, View source) {
     this.target = target;
 
-    target.tbBindPhone = a.c(source, R.id.tb_bind_phone, "field 'tbBindPhone'", TitleBar.class);
-    target.etPhone = a.c(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-    target.etVertifyCode = a.c(source, R.id.et_vertify_code, "field 'etVertifyCode'", EditText.class);
-    target.tvSendVertifyCode = a.c(source, R.id.tv_send_vertify_code, "field 'tvSendVertifyCode'", TextView.class);
-    target.tvSumbit = a.c(source, R.id.tv_sumbit, "field 'tvSumbit'", TextView.class);
+    target.tbBindPhone = Utils.findRequiredViewAsType(source, R.id.tb_bind_phone, "field 'tbBindPhone'", TitleBar.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+    target.etVertifyCode = Utils.findRequiredViewAsType(source, R.id.et_vertify_code, "field 'etVertifyCode'", EditText.class);
+    target.tvSendVertifyCode = Utils.findRequiredViewAsType(source, R.id.tv_send_vertify_code, "field 'tvSendVertifyCode'", TextView.class);
+    target.tvSumbit = Utils.findRequiredViewAsType(source, R.id.tv_sumbit, "field 'tvSumbit'", TextView.class);
   }
 
   @Override

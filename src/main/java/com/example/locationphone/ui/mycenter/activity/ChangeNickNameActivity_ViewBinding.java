@@ -9,7 +9,7 @@ import com.example.locationphone.R;
 import com.example.locationphone.widget.ClearEditText;
 import com.hjq.bar.TitleBar;
 
-import f.c.a;
+import butterknife.internal.Utils;
 
 public class ChangeNickNameActivity_ViewBinding implements Unbinder {
   public ChangeNickNameActivity target;
@@ -17,9 +17,9 @@ public class ChangeNickNameActivity_ViewBinding implements Unbinder {
   public ChangeNickNameActivity_ViewBinding(ChangeNickNameActivity target, View source) {
     this.target = target;
 
-    target.tvSettingAgreement = a.c(source, R.id.tv_setting_agreement, "field 'tvSettingAgreement'", TitleBar.class);
-    target.etNickname = a.c(source, R.id.et_nickname, "field 'etNickname'", ClearEditText.class);
-    target.tvSumbit = a.c(source, R.id.tv_sumbit, "field 'tvSumbit'", TextView.class);
+    target.tvSettingAgreement = Utils.findRequiredViewAsType(source, R.id.tv_setting_agreement, "field 'tvSettingAgreement'", TitleBar.class);
+    target.etNickname = Utils.findRequiredViewAsType(source, R.id.et_nickname, "field 'etNickname'", ClearEditText.class);
+    target.tvSumbit = Utils.findRequiredViewAsType(source, R.id.tv_sumbit, "field 'tvSumbit'", TextView.class);
   }
 
   @Override

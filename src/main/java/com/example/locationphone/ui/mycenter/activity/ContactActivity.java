@@ -12,7 +12,7 @@ import com.example.locationphone.mvp.MvpActivity;
 import com.example.locationphone.ui.login.activity.LoginActivity;
 import com.hjq.bar.TitleBar;
 
-import app.manager.AccountManager;
+import app.account.AccountManager;
 import app.prefs.AppSettings;
 import app.prefs.SharedPrefs;
 import app.user.presenter.FeedbackPresenter;

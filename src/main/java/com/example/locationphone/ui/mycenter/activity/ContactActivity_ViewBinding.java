@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.example.locationphone.R;
 import com.hjq.bar.TitleBar;
 
-import f.c.a;
+import butterknife.internal.Utils;
 
 public class ContactActivity_ViewBinding implements Unbinder {
   public ContactActivity target;
@@ -17,9 +17,9 @@ public class ContactActivity_ViewBinding implements Unbinder {
   public ContactActivity_ViewBinding(ContactActivity target, View source) {
     this.target = target;
 
-    target.tbContactUs = a.c(source, R.id.tb_contact_us, "field 'tbContactUs'", TitleBar.class);
-    target.etContactUs = a.c(source, R.id.et_contact_us, "field 'etContactUs'", EditText.class);
-    target.tvSumbit = a.c(source, R.id.tv_sumbit, "field 'tvSumbit'", TextView.class);
+    target.tbContactUs = Utils.findRequiredViewAsType(source, R.id.tb_contact_us, "field 'tbContactUs'", TitleBar.class);
+    target.etContactUs = Utils.findRequiredViewAsType(source, R.id.et_contact_us, "field 'etContactUs'", EditText.class);
+    target.tvSumbit = Utils.findRequiredViewAsType(source, R.id.tv_sumbit, "field 'tvSumbit'", TextView.class);
   }
 
   @Override

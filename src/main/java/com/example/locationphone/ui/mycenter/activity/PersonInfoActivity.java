@@ -26,8 +26,13 @@ import com.example.locationphone.mvp.MvpActivity;
 import com.example.locationphone.ui.login.activity.LoginActivity;
 import com.example.locationphone.widget.CircleImageView;
 import com.hjq.bar.TitleBar;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.open.hule.library.entity.AppUpdate;
+import com.open.hule.library.update.UpdateManager;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import app.account.AccountFiles;
 import app.account.AccountManager;
@@ -41,15 +46,15 @@ import app.user.view.ProfileView;
 import app.util.EmptyUtil;
 import app.util.JsonUtil;
 import app.util.ToastUtil;
-import h.n.a.a.g0;
-import h.n.a.a.h0;
 
 import java.io.IOException;
 import java.util.List;
 
-import o.c0;
-import o.e0;
-import o.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 @SuppressLint({"NonConstantResourceId", "CheckResult"})
 public class PersonInfoActivity extends MvpActivity<ProfileView, ProfilePresenter>
@@ -76,7 +81,7 @@ public class PersonInfoActivity extends MvpActivity<ProfileView, ProfilePresente
     @BindView(R.id.ll_update)
     public LinearLayout llUpdate;
     public UserInfoBean userInfo;
-    public h.s.a.b permissionRequester;
+    public RxPermissions permissionRequester;
 
     @Override
     public int getLayoutId() {
@@ -94,7 +99,7 @@ public class PersonInfoActivity extends MvpActivity<ProfileView, ProfilePresente
 
     @Override
     public void initViews() {
-        permissionRequester = new h.s.a.b(this);
+        permissionRequester = new RxPermissions(this);
         initListener();
         presenter.loadUserInfo(AppSettings.getToken(),0);
     }
@@ -191,14 +196,14 @@ public class PersonInfoActivity extends MvpActivity<ProfileView, ProfilePresente
     public final void checkAppVersion() {
         String versionName = getVersionName(PersonInfoActivity.this);
         String baseUrl = ApiClient.getInstance().getBaseUrl();
-        c0 client = new c0();
-        e0.a builder = new e0.a();
-        builder.j(baseUrl + "/api/we_chat/version");
-        builder.c();
-        client.a(builder.b()).V(new g_2() {
+        OkHttpClient client = new OkHttpClient();
+        Request.Builder builder = new Request.Builder();
+        builder.url(baseUrl + "/api/we_chat/version");
+        builder.get();
+        client.newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void a(o.f_2 call, o.g0 response) throws IOException {
-                UpDateAppBean upDateAppBean = JsonUtil.fromJson(response.d().G(), UpDateAppBean.class);
+            public void onResponse(Call call, Response response) throws IOException {
+                UpDateAppBean upDateAppBean = JsonUtil.fromJson(response.body().string(), UpDateAppBean.class);
                 if (!upDateAppBean.getData().getValue().equals(versionName)) {
                     //说明有新版本需要跟新，
                     Log.e("TAG", upDateAppBean.getData().getLabel());
@@ -210,7 +215,7 @@ public class PersonInfoActivity extends MvpActivity<ProfileView, ProfilePresente
             }
 
             @Override
-            public void b(o.f_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Log.e("TAG", "onFailure: " + e.getMessage());
             }
         });
@@ -258,11 +263,11 @@ public class PersonInfoActivity extends MvpActivity<ProfileView, ProfilePresente
     //拍照
     public final void checkPermissionsAndTakePhoto() {
         permissionRequester
-                .o(
+                .request(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA)
-                .v(granted -> {
+                .subscribe(granted -> {
                     if (granted) { // 如果已经授予了权限
                         // 打开相机
                         openCamera();
@@ -271,11 +276,11 @@ public class PersonInfoActivity extends MvpActivity<ProfileView, ProfilePresente
     }
 
     public final void openCamera() {
-        g0 model = h0.a(PersonInfoActivity.this)
-                .f(h.n.a.a.b1.a.u());
-        model.i(1);
-        model.a(true);
-        model.b(101);
+        PictureSelectionModel model = PictureSelector.create(PersonInfoActivity.this)
+                .openCamera(PictureMimeType.ofImage());
+        model.maxSelectNum(1);
+        model.isCompress(true);
+        model.forResult(101);
     }
 
     /**
@@ -283,12 +288,12 @@ public class PersonInfoActivity extends MvpActivity<ProfileView, ProfilePresente
      */
     public final void checkPermissionsAndPickImage() {
         permissionRequester
-                .o(
+                .request(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA,
                         Manifest.permission.READ_PHONE_STATE)
-                .v(granted -> {
+                .subscribe(granted -> {
                     if (granted) { // 如果已经授予了权限
                         openImagePicker();
                     }
@@ -296,20 +301,20 @@ public class PersonInfoActivity extends MvpActivity<ProfileView, ProfilePresente
     }
 
     public final void openImagePicker() {
-        g0 model = h0.a(PersonInfoActivity.this)
-                .g(h.n.a.a.b1.a.q());
-        model.i(1);
-        model.k(1);
-        model.h(true);
-        model.e(".png");
-        model.g(true);
-        model.f(true);
-        model.l(true);
-        model.m(1, 1);
-        model.c(true);
-        model.j(100);
-        model.d(AccountFiles.getImageDir());
-        model.b(101);
+        PictureSelectionModel model = PictureSelector.create(PersonInfoActivity.this)
+                .openGallery(PictureMimeType.ofAll());
+        model.maxSelectNum(1);
+        model.selectionMode(1);
+        model.isCamera(true);
+        model.imageFormat(".png");
+        model.enableCrop(true);
+        model.compress(true);
+        model.freeStyleCropEnabled(true);
+        model.withAspectRatio(1, 1);
+        model.circleDimmedLayer(true);
+        model.minimumCompressSize(100);
+        model.compressSavePath(AccountFiles.getImageDir());
+        model.forResult(101);
     }
 
 
@@ -380,7 +385,7 @@ public class PersonInfoActivity extends MvpActivity<ProfileView, ProfilePresente
                 .md5("")
                 .build();
         // 开始更新
-        new h.q.a.a.i.b().r(PersonInfoActivity.this, update);
+        new UpdateManager().startUpdate(PersonInfoActivity.this, update);
     }
 
 
@@ -418,16 +423,16 @@ public class PersonInfoActivity extends MvpActivity<ProfileView, ProfilePresente
         if (resultCode == RESULT_OK && requestCode == 101) {
             // 1.选择成功，获取到选择的相片
             if (EmptyUtil.isNotEmpty(data)) {
-                List<LocalMedia> localMediaList = h0.d(data);
+                List<LocalMedia> localMediaList = PictureSelector.obtainMultipleResult(data);
                 if (EmptyUtil.isNotEmpty(localMediaList) && localMediaList.size() > 0) {
                     LocalMedia localMedia = localMediaList.get(0);
-                    if (EmptyUtil.isNotEmpty(localMedia.l())) {
+                    if (EmptyUtil.isNotEmpty(localMedia.getPath())) {
                         //设置头像
                         Glide.with(PersonInfoActivity.this)
-                                .load(localMedia.c())
+                                .load(localMedia.getCompressPath())
                                 .into(ivAvaral);
                         //先上传图片，
-                        presenter.uploadImage(localMedia.c());
+                        presenter.uploadImage(localMedia.getCompressPath());
                     }
                 }
             }

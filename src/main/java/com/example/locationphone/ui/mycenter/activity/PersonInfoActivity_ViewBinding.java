@@ -10,7 +10,7 @@ import com.example.locationphone.R;
 import com.example.locationphone.widget.CircleImageView;
 import com.hjq.bar.TitleBar;
 
-import f.c.a;
+import butterknife.internal.Utils;
 
 public class PersonInfoActivity_ViewBinding implements Unbinder {
     public PersonInfoActivity target;
@@ -18,26 +18,26 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
     public PersonInfoActivity_ViewBinding(PersonInfoActivity target, View source) {
         this.target = target;
 
-        target.tbPersonInfo = a
-                .c(source, R.id.tb_person_info, "field 'tbPersonInfo'", TitleBar.class);
-        target.llAvaral = a
-                .c(source, R.id.ll_avaral, "field 'llAvaral'", LinearLayout.class);
-        target.llNickName = a
-                .c(source, R.id.ll_nick_name, "field 'llNickName'", LinearLayout.class);
-        target.llPhone = a
-                .c(source, R.id.ll_phone, "field 'llPhone'", LinearLayout.class);
-        target.llBindWechat = a
-                .c(source, R.id.ll_bind_wechat, "field 'llBindWechat'", LinearLayout.class);
-        target.ivAvaral = a
-                .c(source, R.id.iv_avaral, "field 'ivAvaral'", CircleImageView.class);
-        target.tvNickName = a
-                .c(source, R.id.tv_nick_name, "field 'tvNickName'", TextView.class);
-        target.tvPhone = a
-                .c(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
-        target.tvBindWechat = a
-                .c(source, R.id.tv_bind_wechat, "field 'tvBindWechat'", TextView.class);
-        target.llUpdate = a
-                .c(source, R.id.ll_update, "field 'llUpdate'", LinearLayout.class);
+        target.tbPersonInfo = Utils
+                .findRequiredViewAsType(source, R.id.tb_person_info, "field 'tbPersonInfo'", TitleBar.class);
+        target.llAvaral = Utils
+                .findRequiredViewAsType(source, R.id.ll_avaral, "field 'llAvaral'", LinearLayout.class);
+        target.llNickName = Utils
+                .findRequiredViewAsType(source, R.id.ll_nick_name, "field 'llNickName'", LinearLayout.class);
+        target.llPhone = Utils
+                .findRequiredViewAsType(source, R.id.ll_phone, "field 'llPhone'", LinearLayout.class);
+        target.llBindWechat = Utils
+                .findRequiredViewAsType(source, R.id.ll_bind_wechat, "field 'llBindWechat'", LinearLayout.class);
+        target.ivAvaral = Utils
+                .findRequiredViewAsType(source, R.id.iv_avaral, "field 'ivAvaral'", CircleImageView.class);
+        target.tvNickName = Utils
+                .findRequiredViewAsType(source, R.id.tv_nick_name, "field 'tvNickName'", TextView.class);
+        target.tvPhone = Utils
+                .findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+        target.tvBindWechat = Utils
+                .findRequiredViewAsType(source, R.id.tv_bind_wechat, "field 'tvBindWechat'", TextView.class);
+        target.llUpdate = Utils
+                .findRequiredViewAsType(source, R.id.ll_update, "field 'llUpdate'", LinearLayout.class);
     }
 
     @Override

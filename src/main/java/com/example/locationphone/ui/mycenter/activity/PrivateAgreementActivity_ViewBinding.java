@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.example.locationphone.R;
 import com.hjq.bar.TitleBar;
 
-import f.c.a;
+import butterknife.internal.Utils;
 
 public class PrivateAgreementActivity_ViewBinding implements Unbinder {
     public PrivateAgreementActivity target;
@@ -16,10 +16,10 @@ public class PrivateAgreementActivity_ViewBinding implements Unbinder {
     public PrivateAgreementActivity_ViewBinding(PrivateAgreementActivity target, View source) {
         this.target = target;
 
-        target.tvPrivateAgreement = a
-                .c(source, R.id.tv_private_agreement, "field 'tvPrivateAgreement'", TitleBar.class);
-        target.tvContent = a
-                .c(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+        target.tvPrivateAgreement = Utils
+                .findRequiredViewAsType(source, R.id.tv_private_agreement, "field 'tvPrivateAgreement'", TitleBar.class);
+        target.tvContent = Utils
+                .findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.example.locationphone.R;
 import com.hjq.bar.TitleBar;
 
-import f.c.a;
+import butterknife.internal.Utils;
 
 public class ServiceAgreementActivity_ViewBinding implements Unbinder {
     public ServiceAgreementActivity target;
@@ -16,10 +16,10 @@ public class ServiceAgreementActivity_ViewBinding implements Unbinder {
     public ServiceAgreementActivity_ViewBinding(ServiceAgreementActivity target, View source) {
         this.target = target;
 
-        target.tvSettingAgreement = a
-                .c(source, R.id.tv_setting_agreement, "field 'tvSettingAgreement'", TitleBar.class);
-        target.tvContent = a
-                .c(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+        target.tvSettingAgreement = Utils
+                .findRequiredViewAsType(source, R.id.tv_setting_agreement, "field 'tvSettingAgreement'", TitleBar.class);
+        target.tvContent = Utils
+                .findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
     }
 
     @Override

@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.example.locationphone.R;
 import com.example.locationphone.bean.LabelBean;
@@ -38,11 +40,11 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.core.base.common.AccountManager;
+import app.account.AccountManager;
 import app.core.base.common.SpacingItemDecoration;
 import app.core.base.common.StatusBarHelper;
 import app.core.base.common.pay.MessageHelper;
-import app.core.base.common.pay.OrderInfo;
+import app.pay.data.OrderInfo;
 import app.core.base.common.pay.PayView;
 import app.net.ApiClient;
 import app.prefs.AppSettings;
@@ -62,11 +64,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.c0;
-import o.e0;
-import o.f_2;
-import o.g0;
-import o.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Screen for choosing and buying a VIP plan. Payment runs createOrder, then shareOrder, then the
@@ -94,7 +96,7 @@ public class VipActivity extends MvpActivity<OrderView, OrderPresenter> implemen
     /**
      * Created in setupViews, so it is null until initViews has run that step.
      */
-    public h.d.a.a.a.b priceAdapter;
+    public BaseQuickAdapter priceAdapter;
     /**
      * Set to the first price when prices load and replaced on every item click. The pay button
      * refuses to act while it is empty.
@@ -176,10 +178,10 @@ public class VipActivity extends MvpActivity<OrderView, OrderPresenter> implemen
         
         // Keeps exactly one price selected. The tapped item becomes selectedPrice and every other
         // item is cleared before the whole list is redrawn.
-        priceAdapter.N(new h.d.a.a.a.e.d_2() {
+        priceAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(h.d.a.a.a.b<?, ?> adapter, View view, int position) {
-                List<?> datas = adapter.n();
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                List<?> datas = adapter.getData();
                 selectedPrice = (VipPriceBean) datas.get(position);
                 for (int i = 0; i < datas.size(); i++) {
                     ((VipPriceBean) datas.get(i)).setSelected(i == position);
@@ -202,9 +204,9 @@ public class VipActivity extends MvpActivity<OrderView, OrderPresenter> implemen
     public final void setupViews() {
         StatusBarHelper.with(this)
                 .init(this);
-        priceAdapter = new h.d.a.a.a.b<VipPriceBean, BaseViewHolder>(R.layout.adapter_item_price) {
+        priceAdapter = new BaseQuickAdapter<VipPriceBean, BaseViewHolder>(R.layout.adapter_item_price) {
             @Override
-            public void g(BaseViewHolder helper, VipPriceBean item) {
+            public void convert(BaseViewHolder helper, VipPriceBean item) {
                 // the result is not used
                 AppSettings.getVipSmall().equals("0");
                 fillPriceHolder(helper, item);
@@ -240,7 +242,7 @@ public class VipActivity extends MvpActivity<OrderView, OrderPresenter> implemen
             if (priceBeans.size() > 0) {
                 priceBeans.get(0).setSelected(true);
                 selectedPrice = priceBeans.get(0);
-                priceAdapter.I(priceBeans);
+                priceAdapter.setList(priceBeans);
             }
         }
     }
@@ -254,6 +256,11 @@ public class VipActivity extends MvpActivity<OrderView, OrderPresenter> implemen
         }
     }
     
+    @Override
+    public void onOrderInfoLoaded(OrderInfo orderInfo) {
+        onPrepayInfoLoaded(orderInfo);
+    }
+
     @Override
     public void onPrepayInfoLoaded(OrderInfo orderInfo) {
         if (EmptyUtil.isNotEmpty(orderInfo)) {
@@ -301,16 +308,16 @@ public class VipActivity extends MvpActivity<OrderView, OrderPresenter> implemen
      */
     public final void loadAdvertising() {
         String url = ApiClient.getInstance().getBaseUrl() + "/api/we_chat/advertising";
-        c0 okHttpClient = new c0();
-        e0.a builder = new e0.a();
-        builder.j(url);
-        builder.c();
-        e0 request = builder.b();
-        f_2 call = okHttpClient.a(request);
-        call.V(new g_2() {
+        OkHttpClient okHttpClient = new OkHttpClient();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.get();
+        Request request = builder.build();
+        Call call = okHttpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void a(@NonNull f_2 call, @NonNull g0 response) throws IOException {
-                String body = response.d().G();
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                String body = response.body().string();
                 SearchVFBean searchVF = JsonUtil.fromJson(body, SearchVFBean.class);
                 if (searchVF.getCode() == 200) {
                     // Views may only be changed on the main thread, so the flipper is filled
@@ -373,7 +380,7 @@ public class VipActivity extends MvpActivity<OrderView, OrderPresenter> implemen
             }
             
             @Override
-            public void b(@NonNull f_2 call, @NonNull IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 Log.e("TAG", "onFailure: " + e.getMessage());
             }
         });
@@ -471,17 +478,17 @@ public class VipActivity extends MvpActivity<OrderView, OrderPresenter> implemen
      */
     public final void fetchUserInfo() {
         String url = ApiClient.getInstance().getBaseUrl() + "/api/we_chat/info";
-        c0 okHttpClient = new c0();
-        e0.a builder = new e0.a();
-        builder.j(url);
-        builder.a("token", AppSettings.getToken());
-        builder.c();
-        e0 request = builder.b();
-        f_2 call = okHttpClient.a(request);
-        call.V(new g_2() {
+        OkHttpClient okHttpClient = new OkHttpClient();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.addHeader("token", AppSettings.getToken());
+        builder.get();
+        Request request = builder.build();
+        Call call = okHttpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void a(@NonNull f_2 call, @NonNull g0 response) throws IOException {
-                String body = response.d().G();
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                String body = response.body().string();
                 UserBean userBean = JsonUtil.fromJson(body, UserBean.class);
                 if (userBean.getCode() == 200) {
                     AppSettings.setName(EmptyUtil.isNotEmpty(userBean.getData().getNickname()) ?
@@ -508,7 +515,7 @@ public class VipActivity extends MvpActivity<OrderView, OrderPresenter> implemen
             }
             
             @Override
-            public void b(@NonNull f_2 call, @NonNull IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 Log.e("TAG", "onFailure: " + e.getMessage());
             }
         });
@@ -524,6 +531,21 @@ public class VipActivity extends MvpActivity<OrderView, OrderPresenter> implemen
     @Override
     public void onPayFailed() {
         ToastUtil.showToast("购买vip失败");
+    }
+
+    @Override
+    public void onOrderStatusLoaded(String data) {
+        // "1" is a paid order; any other status is unpaid.
+        if ("1".equals(data)) {
+            onPaySuccess();
+        } else {
+            onPayFailed();
+        }
+    }
+
+    @Override
+    public void onVipPricesError(BaseBean baseBean) {
+
     }
     
     @Override

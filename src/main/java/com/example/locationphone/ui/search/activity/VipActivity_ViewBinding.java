@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.example.locationphone.R;
 import com.hjq.bar.TitleBar;
 
-import f.c.a;
+import butterknife.internal.Utils;
 
 public class VipActivity_ViewBinding implements Unbinder {
   public VipActivity target;
@@ -22,13 +22,13 @@ public class VipActivity_ViewBinding implements Unbinder {
   public VipActivity_ViewBinding(VipActivity target, View source) {
     this.target = target;
 
-    target.tbVip = a.c(source, R.id.tbVip, "field 'tbVip'", TitleBar.class);
-    target.rlvVip = a.c(source, R.id.rlvVip, "field 'rlvVip'", RecyclerView.class);
-    target.tvTime = a.c(source, R.id.tvTime, "field 'tvTime'", TextView.class);
-    target.tvTimeStart = a.c(source, R.id.tvTimeStart, "field 'tvTimeStart'", TextView.class);
-    target.webView = a.c(source, R.id.webView, "field 'webView'", TextView.class);
-    target.tvPay = a.c(source, R.id.tvPay, "field 'tvPay'", TextView.class);
-    target.viewFlipper = a.c(source, R.id.viewFlipper, "field 'viewFlipper'", ViewFlipper.class);
+    target.tbVip = Utils.findRequiredViewAsType(source, R.id.tbVip, "field 'tbVip'", TitleBar.class);
+    target.rlvVip = Utils.findRequiredViewAsType(source, R.id.rlvVip, "field 'rlvVip'", RecyclerView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'", TextView.class);
+    target.tvTimeStart = Utils.findRequiredViewAsType(source, R.id.tvTimeStart, "field 'tvTimeStart'", TextView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", TextView.class);
+    target.tvPay = Utils.findRequiredViewAsType(source, R.id.tvPay, "field 'tvPay'", TextView.class);
+    target.viewFlipper = Utils.findRequiredViewAsType(source, R.id.viewFlipper, "field 'viewFlipper'", ViewFlipper.class);
   }
 
   /**

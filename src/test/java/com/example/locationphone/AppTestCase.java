@@ -1,0 +1,73 @@
+package com.example.locationphone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import app.prefs.SharedPrefs;
+import stubs.server.ApiServer;
+
+/**
+ * Base of the app's tests: the API server stand-in runs once per JVM on 127.0.0.1 and the app's
+ * settings point at it; every test starts with empty preferences.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    public static ApiServer server;
+
+    public static synchronized ApiServer server() throws Exception {
+        if (server == null) {
+            server = new ApiServer();
+            String url = server.start();
+            System.setProperty("locationphone.api.base", url);
+            System.setProperty("locationphone.download.base", url);
+        }
+        return server;
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server();
+        SharedPrefs.prefs = null;
+        SharedPrefs.clearAll();
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on OkHttp/Rx threads). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 10 s");
+            Thread.sleep(20);
+        }
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    /** The activity the given one started last, as the host would create it. */
+    public static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) return null;
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

@@ -1,0 +1,19 @@
+package com.open.hule.library.update;
+
+import android.app.Activity;
+
+import com.open.hule.library.entity.AppUpdate;
+
+/**
+ * Stand-in for the app-update library's UpdateManager (com.open.hule.library, not served by any
+ * registry). The library itself shows its dialog and downloads the APK; here the hand-over is
+ * the end: startUpdate keeps the request in lastUpdate, where a run or a test reads it.
+ */
+public class UpdateManager {
+
+    public static volatile AppUpdate lastUpdate;
+
+    public void startUpdate(Activity activity, AppUpdate update) {
+        lastUpdate = update;
+    }
+}
