@@ -26,6 +26,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 import java.util.regex.Pattern;
 
 import okhttp3.HttpUrl;
@@ -62,6 +64,10 @@ public class ApiServer {
     public final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     public final MockWebServer server = new MockWebServer();
     public final Random random = new Random();
+    /**
+     * Held so its level stays set: MockWebServer logs every request at INFO otherwise.
+     */
+    public static final Logger SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
     public String baseUrl;
 
     public JsonObject data;
@@ -195,6 +201,7 @@ public class ApiServer {
                 }
             }
         });
+        SERVER_LOG.setLevel(Level.WARNING);
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         baseUrl = "http://127.0.0.1:" + server.getPort();
         return baseUrl;
@@ -221,12 +228,16 @@ public class ApiServer {
     }
 
     /**
-     * Signs the phone in the way send + code_login do and returns the user's token.
+     * Finds or creates the phone's user as code_login does (without the SMS code) and returns its
+     * token.
      */
     public synchronized String signIn(String phone) {
         return userByPhone(phone, true).token;
     }
 
+    /**
+     * The phone's user, or null. Its VIP state can be read here, not set.
+     */
     public synchronized User user(String phone) {
         return userByPhone(phone, false);
     }
