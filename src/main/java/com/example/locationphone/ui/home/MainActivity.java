@@ -360,7 +360,6 @@ public class MainActivity extends MvpActivity<TokenView, TokenPresenter> impleme
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        textView.setText("正在下载:0%");
                     }
 
                     @Override
