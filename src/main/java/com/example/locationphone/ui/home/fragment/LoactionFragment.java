@@ -237,7 +237,6 @@ public class LoactionFragment extends MvpFragment<LocationLabelView, LocationPre
             public void onGeolocationPermissionsShowPrompt(String origin, com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback callback) {
                 //接受地理位置权限
                 callback.invoke(origin, isMapPageOrigin(origin), false);
-                super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
             @Override
