@@ -51,6 +51,7 @@ public class MainActivityTabsTrialUpdateTest extends AppTestCase {
     public static final String VERSION = "1.0.0";
 
     @Before
+    @After
     public void resetLocation() {
         LocationUtil.destroyLocation();
         LocationUtil.latitude = 0;
@@ -94,7 +95,7 @@ public class MainActivityTabsTrialUpdateTest extends AppTestCase {
 
     @Test
     public void opensOnSearchAndSwitchesTabs() throws Exception {
-        MainActivity main = startMain("13800000081", false);
+        MainActivity main = startMain("13804040081", false);
         assertSame(main.searchFragment, main.currentFragment);
         assertTrue(shown(main.searchFragment));
         assertTrue(main.locationFragment.isHidden());
@@ -139,7 +140,7 @@ public class MainActivityTabsTrialUpdateTest extends AppTestCase {
 
     @Test
     public void backTwiceWithinTwoSecondsExits() throws Exception {
-        MainActivity main = startMain("13800000082", false);
+        MainActivity main = startMain("13804040082", false);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals("再按一次返回键退出", toast());
@@ -168,15 +169,15 @@ public class MainActivityTabsTrialUpdateTest extends AppTestCase {
 
     @Test
     public void trialOfferGrantsOneDayVip() throws Exception {
-        MainActivity main = startMain("13800000083", true);
+        MainActivity main = startMain("13804040083", true);
         Dialog offer = shownDialogWith(R.id.tv_message_confirm);
         assertNotNull(offer);
         assertEquals("立即领取", ((TextView) offer.findViewById(R.id.tv_message_confirm)).getText().toString());
         offer.findViewById(R.id.tv_message_confirm).performClick();
         waitFor(() -> "领取成功".equals(toast()));
         assertFalse(offer.isShowing());
-        assertTrue(server.user("13800000083").isVip());
-        assertEquals(stubs.server.ApiServer.format(server.user("13800000083").getVipEnd()), AppSettings.getVipTime());
+        assertTrue(server.user("13804040083").isVip());
+        assertEquals(stubs.server.ApiServer.format(server.user("13804040083").getVipEnd()), AppSettings.getVipTime());
         assertEquals("0", AppSettings.getVipBig());
 
         // the trial is given once: a second claim reports the server's refusal
@@ -187,7 +188,7 @@ public class MainActivityTabsTrialUpdateTest extends AppTestCase {
     @Test
     public void updateCheckDownloadsChecksSignatureAndInstalls() throws Exception {
         server.setVersion("2.0.0");
-        MainActivity main = startMain("13800000084", false);
+        MainActivity main = startMain("13804040084", false);
         waitFor(() -> shownDialogWith(R.id.tv_info_action_view) != null);
         InfoDialog dialog = (InfoDialog) shownDialogWith(R.id.tv_info_action_view);
         assertEquals("v2.0.0", dialog.getSubtitleView().getText().toString());
@@ -228,7 +229,7 @@ public class MainActivityTabsTrialUpdateTest extends AppTestCase {
     public void grantedLocationStartsFixesThatReachTheMapPage() throws Exception {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        MainActivity main = startMain("13800000085", false);
+        MainActivity main = startMain("13804040085", false);
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(java.util.Arrays.asList(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,

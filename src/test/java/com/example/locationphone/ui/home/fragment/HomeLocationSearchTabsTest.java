@@ -31,6 +31,7 @@ import com.example.locationphone.ui.location.NoticesDetailActivity;
 import com.example.locationphone.ui.search.NewSearchActivity;
 import com.tencent.smtt.sdk.WebChromeClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +56,7 @@ public class HomeLocationSearchTabsTest extends AppTestCase {
     public LocationManager locationManager;
 
     @Before
+    @After
     public void resetLocation() {
         LocationUtil.destroyLocation();
         LocationUtil.latitude = 0;
@@ -99,9 +101,9 @@ public class HomeLocationSearchTabsTest extends AppTestCase {
 
     @Test
     public void locationTabShowsNoticesAndRecordedLocations() throws Exception {
-        server.signIn("13800000121");
-        recordLocation("13800000121", "13800000122", "31.23", "121.47");
-        MainActivity main = startMain("13800000121", false);
+        server.signIn("13804040121");
+        recordLocation("13804040121", "13804040122", "31.23", "121.47");
+        MainActivity main = startMain("13804040121", false);
         main.layoutCenter.performClick();
         LoactionFragment location = main.locationFragment;
         waitFor(() -> location.viewFlipperNotice.getChildCount() == 2
@@ -129,13 +131,13 @@ public class HomeLocationSearchTabsTest extends AppTestCase {
     @Test
     public void withoutRecordedLocationsTheGpsCheckOpensSettingsOrLocates() throws Exception {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        MainActivity off = startMain("13800000123", false);
+        MainActivity off = startMain("13804040123", false);
         waitFor(HomeLocationSearchTabsTest::requestsDone);
         assertTrue(startedActions(off).contains(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
         assertNull(LocationUtil.locationManager);
 
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        MainActivity on = startMain("13800000124", false);
+        MainActivity on = startMain("13804040124", false);
         waitFor(HomeLocationSearchTabsTest::requestsDone);
         assertFalse(startedActions(on).contains(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
         assertNotNull(LocationUtil.locationManager);
@@ -150,7 +152,7 @@ public class HomeLocationSearchTabsTest extends AppTestCase {
 
     @Test
     public void mapPageGetsGeolocationAndCoordinatesOnlyOnItsOrigin() throws Exception {
-        MainActivity main = startMain("13800000125", false);
+        MainActivity main = startMain("13804040125", false);
         LoactionFragment location = main.locationFragment;
         WebChromeClient chrome = location.webView.getWebChromeClient();
         assertEquals(List.of("true/false"), prompt(chrome, "https://locate.example"));
@@ -184,7 +186,7 @@ public class HomeLocationSearchTabsTest extends AppTestCase {
 
     @Test
     public void searchTabGridNoticesVideoAndServiceLink() throws Exception {
-        MainActivity main = startMain("13800000131", false);
+        MainActivity main = startMain("13804040131", false);
         SearchFragment search = main.searchFragment;
         waitFor(() -> search.mtv.getText().length() > 0 && search.textBottom.getVisibility() == View.VISIBLE
                 && search.textBlowTitle.getVisibility() == View.VISIBLE);
@@ -237,20 +239,20 @@ public class HomeLocationSearchTabsTest extends AppTestCase {
     public void firstLaunchTipShowsOnceAndOnlyForVipBigZero() throws Exception {
         // not on the free senior plan: no tip, the first launch is not used up
         AppSettings.setVipBig("1");
-        startMain("13800000132", false);
+        startMain("13804040132", false);
         waitFor(HomeLocationSearchTabsTest::requestsDone);
         assertNull(tip());
         assertTrue(AppSettings.isFirstLaunch());
 
         AppSettings.setVipBig("0");
-        startMain("13800000132", false);
+        startMain("13804040132", false);
         waitFor(() -> tip() != null);
         assertFalse(AppSettings.isFirstLaunch());
         tip().findViewById(R.id.tv_message_confirm).performClick();
         assertNull(tip());
 
         // a later start shows it no more
-        startMain("13800000132", false);
+        startMain("13804040132", false);
         waitFor(HomeLocationSearchTabsTest::requestsDone);
         assertNull(tip());
     }

@@ -94,14 +94,14 @@ public class LoginWechatOneKeyTest extends AppTestCase {
 
         // once a phone is bound, bindPhone "0" loads the user and opens the home screen
         synchronized (server) {
-            server.send("13900000041");
-            server.bindPhone(user, "13900000041", server.lastCode("13900000041"));
+            server.send("13904040041");
+            server.bindPhone(user, "13904040041", server.lastCode("13904040041"));
         }
         login.tvMyCenterLogin.performClick();
         waitFor(login::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals(user.token, AppSettings.getToken());
-        assertEquals("13900000041", AppSettings.getPhone());
+        assertEquals("13904040041", AppSettings.getPhone());
     }
 
     @Test
@@ -128,22 +128,22 @@ public class LoginWechatOneKeyTest extends AppTestCase {
     @Test
     public void oneKeyLoginWithMobileDataLogsInTheSimNumber() throws Exception {
         setMobileData(true);
-        PhoneNumberAuthHelper.simPhone = "13900000051";
+        PhoneNumberAuthHelper.simPhone = "13904040051";
         LoginActivity login = startLogin();
         login.tvMyTelLogin.performClick();
         waitFor(login::isFinishing);
         // 600024 (device can log in) set up the login page before the token was asked
         assertEquals("\u2f00键登录", login.authHelper.authUIConfig.logBtnText);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(server.user("13900000051").token, AppSettings.getToken());
-        assertEquals("13900000051", AppSettings.getPhone());
+        assertEquals(server.user("13904040051").token, AppSettings.getToken());
+        assertEquals("13904040051", AppSettings.getPhone());
     }
 
     @Test
     public void oneKeyLoginNeedsMobileDataASimAndTheTokenCode() throws Exception {
         LoginActivity login = startLogin();
         setMobileData(false);
-        PhoneNumberAuthHelper.simPhone = "13900000052";
+        PhoneNumberAuthHelper.simPhone = "13904040052";
         login.tvMyTelLogin.performClick();
         assertEquals("移动数据没有开启！", toast());
         assertNull(login.authHelper);
@@ -162,7 +162,7 @@ public class LoginWechatOneKeyTest extends AppTestCase {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(login.authHelper.authUIConfig);
-        assertNull(server.user("13900000052"));
+        assertNull(server.user("13904040052"));
         assertEquals("", AppSettings.getToken());
         assertTrue(!login.isFinishing());
     }
