@@ -81,7 +81,7 @@ public class KeFuActivity extends MvpActivity<KeFuView, KeFuPresenter> implement
 
             // 未到期则打开客服页面，否则弹窗
             if (EmptyUtil.isNotEmpty(AppSettings.getVipTime())) {
-                long endTime = DateUtil.parseTime(AppSettings.getVipTime(), "yyyy-MM-dd hh:mm:ss");
+                long endTime = DateUtil.parseTime(AppSettings.getVipTime(), "yyyy-MM-dd HH:mm:ss");
                 if (endTime < System.currentTimeMillis()) {
                     showVipDialog();
                     return;

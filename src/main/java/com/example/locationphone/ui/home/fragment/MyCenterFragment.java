@@ -391,7 +391,7 @@ public class MyCenterFragment extends MvpFragment<UserShareView, UserSharePresen
             } else {
                 //开通了vip，用户的会员时间是否大于当前系统时间？小于现在时间，属于过期了，显示没有开通；大于现在时间
                 if (EmptyUtil.isNotEmpty(data.getTime())) {
-                    if (DateUtil.parseTime(AppSettings.getVipTime(), "yyyy-MM-dd hh:mm:ss") >= System.currentTimeMillis()) {
+                    if (DateUtil.parseTime(AppSettings.getVipTime(), "yyyy-MM-dd HH:mm:ss") >= System.currentTimeMillis()) {
                         if (AppSettings.getVipBig().equals("0")) {
                             //是小vip，正在使用中
                             tvVipTag.setVisibility(View.GONE);
