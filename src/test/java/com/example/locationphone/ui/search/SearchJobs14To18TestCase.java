@@ -1,0 +1,92 @@
+package com.example.locationphone.ui.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.example.locationphone.AppTestCase;
+import com.example.locationphone.R;
+import com.example.locationphone.bean.SearchTypesBean;
+import com.example.locationphone.bean.UserInfoBean;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.net.ApiClient;
+import app.prefs.AppSettings;
+import locationphone.api.ApiService;
+
+/**
+ * Shared steps of the search, SOS and history tests (jobs 14-18). A VIP user comes only from the
+ * server's own paths (the new-user trial, or an order the test marks paid); the app then stores
+ * the profile the server reports, as login does.
+ */
+public abstract class SearchJobs14To18TestCase extends AppTestCase {
+
+    public static ApiService api() {
+        return ApiClient.createService(ApiService.class);
+    }
+
+    /** Signs the phone in on the server and stores its token and phone as login does. */
+    public static String signedIn(String phone) {
+        String token = server.signIn(phone);
+        AppSettings.setToken(token);
+        AppSettings.setPhone(phone);
+        return token;
+    }
+
+    /** Big VIP through the new-user trial. */
+    public static String trialVip(String phone) {
+        String token = signedIn(phone);
+        assertEquals(200, api().getOneDayVip(token).blockingFirst().getCode());
+        return storeProfile(token);
+    }
+
+    /** Small VIP through a monthly plan order that the test marks paid. */
+    public static String paidVip(String phone) {
+        String token = signedIn(phone);
+        Map<String, Object> plan = new HashMap<>();
+        plan.put("price", "29.9");
+        plan.put("vipType", "1");
+        plan.put("vipTime", "30");
+        assertEquals(200, api().submitOrder(token, plan).blockingFirst().getCode());
+        server.markPaid(server.lastOrder(phone).orderNo);
+        return storeProfile(token);
+    }
+
+    public static String storeProfile(String token) {
+        UserInfoBean info = api().getUserInfo(token).blockingFirst().getData();
+        AppSettings.setVipTime(info.getTime());
+        AppSettings.setVipSmall(info.getSmallVip());
+        AppSettings.setVipBig(info.getBigVip());
+        return token;
+    }
+
+    /** The search screen as the search tab opens it for a type. */
+    public static NewSearchActivity open(int type, String name) {
+        Intent intent = new Intent().putExtra("data", new SearchTypesBean(R.drawable.search_phone, name, "hint", "desc", type));
+        return start(NewSearchActivity.class, intent);
+    }
+
+    /** Types the text and taps the search button; the progress dialog runs out. */
+    public static void search(NewSearchActivity activity, String text) {
+        activity.etSearch.setText(text);
+        activity.tvSearch.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
+
+    /** The message of the newest dialog while it shows, else null. */
+    public static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        TextView message = dialog.findViewById(R.id.tv_message_view);
+        return message == null ? null : message.getText().toString();
+    }
+}
