@@ -671,7 +671,7 @@ public class NewSearchActivity extends MvpActivity<NewSearchActivity, LocatePres
         if (!AppSettings.getVipBig().equals("0")) {
             int currentTimes = AppSettings.getWeeklySosCount();
 
-            if (currentTimes > 3) {
+            if (currentTimes >= 3) {
                 ToastUtil.showToast("SOS每周可以使用3次，本周次数已用完，下周再来试试吧");
                 return;
             }
