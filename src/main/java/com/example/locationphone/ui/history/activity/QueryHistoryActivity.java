@@ -149,6 +149,7 @@ public class QueryHistoryActivity extends MvpActivity<QueryHistoryActivity, Requ
         if (pageNum == 1) {
             refreshView.finishRefresh();
             adapter.getData().clear();
+            adapter.notifyDataSetChanged();
             adapter.setEmptyView(createEmptyView());
         } else {
             refreshView.finishLoadMore();

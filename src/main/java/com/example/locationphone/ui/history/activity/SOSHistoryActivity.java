@@ -113,6 +113,7 @@ public class SOSHistoryActivity extends MvpActivity<WxPhoneLocationCallback, WxP
         if (pageNum == 1){
             refreshView.finishRefresh();
             adapter.getData().clear();
+            adapter.notifyDataSetChanged();
             adapter.setEmptyView(createEmptyView());
         }else{
             refreshView.finishLoadMore();

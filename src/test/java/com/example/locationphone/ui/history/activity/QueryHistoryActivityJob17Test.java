@@ -1,0 +1,110 @@
+package com.example.locationphone.ui.history.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.locationphone.R;
+import com.example.locationphone.ui.kefu.WebViewActivity;
+import com.example.locationphone.ui.search.SearchJobs14To18TestCase;
+
+import org.junit.Test;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+public class QueryHistoryActivityJob17Test extends SearchJobs14To18TestCase {
+
+    public static QueryHistoryActivity history(int type, String title) throws Exception {
+        QueryHistoryActivity activity = start(QueryHistoryActivity.class, new Intent().putExtra("type", type).putExtra("title", title));
+        waitFor(() -> activity.adapter.getData().size() > 0 || activity.adapter.hasEmptyView());
+        return activity;
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Job 17: the type's requests with number, attribution, status, coordinates; "see result" opens the web screen. */
+    @Test
+    public void rowsOfTheTypeAndSeeResult() throws Exception {
+        String token = trialVip("13600000171");
+        long id = (long) server.nextId;
+        api().requestLocation(token, "13900000171", null, null, 0).blockingFirst();
+        api().requestLocation(token, "18900000172", null, null, 0).blockingFirst();
+        api().requestLocation(token, null, null, "wx_friend171", 1).blockingFirst();
+        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl + "/api/we_chat/post_location")
+                .post(new FormBody.Builder().add("id", "" + id).add("auth", "1").add("lat", "39.9").add("lng", "116.4").build())
+                .build()).execute().close();
+
+        QueryHistoryActivity activity = history(0, "手机号码定位");
+        assertEquals("手机号码定位记录", activity.tbHistory.titleView.getText().toString());
+        assertEquals(2, activity.adapter.getData().size());
+        waitFor(() -> activity.recylerView.getChildCount() == 2);
+        View waiting = activity.recylerView.getChildAt(0);
+        assertEquals("手机号：18900000172", text(waiting, R.id.tv_attribution));
+        assertEquals("归属地：中国电信", text(waiting, R.id.tv_gsd));
+        assertEquals("等待授权", text(waiting, R.id.tv_status));
+        assertEquals("等待授权定位", text(waiting, R.id.tv_address));
+        assertEquals(View.GONE, waiting.findViewById(R.id.tv_see_result).getVisibility());
+        View found = activity.recylerView.getChildAt(1);
+        assertEquals("手机号：13900000171", text(found, R.id.tv_attribution));
+        assertEquals("定位成功", text(found, R.id.tv_status));
+        assertEquals("116.4, 39.9", text(found, R.id.tv_address));
+        found.findViewById(R.id.tv_see_result).performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(server.baseUrl + "/locate/view/" + id, web.getStringExtra("url"));
+
+        QueryHistoryActivity wechat = history(1, "微信定位查询");
+        waitFor(() -> wechat.recylerView.getChildCount() == 1);
+        assertEquals("微信号：wx_friend171", text(wechat.recylerView.getChildAt(0), R.id.tv_attribution));
+        assertEquals(View.GONE, wechat.recylerView.getChildAt(0).findViewById(R.id.tv_gsd).getVisibility());
+    }
+
+    /** Empty list: the empty view. Load-more: page 1 replaces, later pages append; a failed later page keeps the rows, a failed page 1 empties the list. */
+    @Test
+    public void emptyListAndPaging() throws Exception {
+        String token = trialVip("13600000173");
+        assertTrue(history(3, "历史轨迹查询").adapter.hasEmptyView());
+
+        for (int i = 10; i < 22; i++) {
+            api().requestLocation(token, "139000001" + i, null, null, 4).blockingFirst();
+        }
+        QueryHistoryActivity activity = history(4, "实时位置跟踪");
+        assertEquals(10, activity.adapter.getData().size());
+        assertEquals("13900000121", activity.adapter.getData().get(0).getMobile());
+        activity.onLoadMore(activity.refreshView);
+        waitFor(() -> activity.adapter.getData().size() == 10 && activity.recylerView.getChildCount() > 0);
+        activity.onLoadMore(activity.refreshView);
+        waitFor(() -> activity.adapter.getData().size() == 12);
+        assertEquals("13900000110", activity.adapter.getData().get(11).getMobile());
+
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        activity.onLoadMore(activity.refreshView);
+        waitFor(() -> "暂无网络".equals(toast()));
+        assertEquals(12, activity.adapter.getData().size());
+        assertFalse(activity.adapter.hasEmptyView());
+        shadowOf(manager).setActiveNetworkInfo(network);
+
+        QueryHistoryActivity again = history(4, "实时位置跟踪");
+        waitFor(() -> again.recylerView.getChildCount() > 0);
+        manager = (ConnectivityManager) again.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        again.onLoadMore(again.refreshView);
+        waitFor(() -> again.adapter.hasEmptyView() && again.recylerView.getChildCount() == 1);
+        assertEquals(0, again.adapter.getData().size());
+        shadowOf(manager).setActiveNetworkInfo(network);
+    }
+}
