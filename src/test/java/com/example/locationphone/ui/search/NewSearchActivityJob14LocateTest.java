@@ -26,19 +26,9 @@ import java.time.Duration;
 
 import app.prefs.AppSettings;
 import app.ui.dialog.DataLoadDialog;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import stubs.server.ApiServer;
 
 public class NewSearchActivityJob14LocateTest extends SearchJobs14To18TestCase {
-
-    public static ApiServer.LocateRequest request(String target) {
-        for (ApiServer.LocateRequest r : server.locateRequests) {
-            if (target.equals(r.mobile) || target.equals(r.wechat) || target.equals(r.qq)) return r;
-        }
-        return null;
-    }
 
     /** Job 14: a big VIP locates a phone: progress, the locate link by SMS; once authorised, the result page. */
     @Test
@@ -59,10 +49,7 @@ public class NewSearchActivityJob14LocateTest extends SearchJobs14To18TestCase {
         assertEquals(r.sms, sms.getStringExtra("sms_body"));
         assertTrue(r.sms.contains(r.locateUrl));
 
-        // the target agrees on the locate page, which posts its position
-        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl + "/api/we_chat/post_location")
-                .post(new FormBody.Builder().add("id", "" + r.id).add("auth", "1").add("lat", "39.9").add("lng", "116.4").build())
-                .build()).execute().close();
+        authorise(r, "39.9", "116.4");
         search(activity, "13900000141");
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent result = shadowOf(activity).getNextStartedActivity();

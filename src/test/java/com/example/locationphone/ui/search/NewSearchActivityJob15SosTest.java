@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +25,7 @@ import stubs.server.ApiServer;
 public class NewSearchActivityJob15SosTest extends SearchJobs14To18TestCase {
 
     @Before
+    @After
     public void noFix() {
         LocationUtil.destroyLocation();
         LocationUtil.latitude = 0;

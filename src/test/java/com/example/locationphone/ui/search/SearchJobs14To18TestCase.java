@@ -22,6 +22,10 @@ import java.util.Map;
 import app.net.ApiClient;
 import app.prefs.AppSettings;
 import locationphone.api.ApiService;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stubs.server.ApiServer;
 
 /**
  * Shared steps of the search, SOS and history tests (jobs 14-18). A VIP user comes only from the
@@ -32,6 +36,21 @@ public abstract class SearchJobs14To18TestCase extends AppTestCase {
 
     public static ApiService api() {
         return ApiClient.createService(ApiService.class);
+    }
+
+    /** The server's locate request for the target. */
+    public static ApiServer.LocateRequest request(String target) {
+        for (ApiServer.LocateRequest r : server.locateRequests) {
+            if (target.equals(r.mobile) || target.equals(r.wechat) || target.equals(r.qq)) return r;
+        }
+        return null;
+    }
+
+    /** The target agrees on the locate page, which posts its position without a token. */
+    public static void authorise(ApiServer.LocateRequest r, String lat, String lng) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl + "/api/we_chat/post_location")
+                .post(new FormBody.Builder().add("id", "" + r.id).add("auth", "1").add("lat", lat).add("lng", lng).build())
+                .build()).execute().close();
     }
 
     /** Signs the phone in on the server and stores its token and phone as login does. */

@@ -18,9 +18,6 @@ import com.example.locationphone.ui.search.SearchJobs14To18TestCase;
 
 import org.junit.Test;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 public class QueryHistoryActivityJob17Test extends SearchJobs14To18TestCase {
 
@@ -38,13 +35,10 @@ public class QueryHistoryActivityJob17Test extends SearchJobs14To18TestCase {
     @Test
     public void rowsOfTheTypeAndSeeResult() throws Exception {
         String token = trialVip("13600000171");
-        long id = (long) server.nextId;
         api().requestLocation(token, "13900000171", null, null, 0).blockingFirst();
         api().requestLocation(token, "18900000172", null, null, 0).blockingFirst();
         api().requestLocation(token, null, null, "wx_friend171", 1).blockingFirst();
-        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl + "/api/we_chat/post_location")
-                .post(new FormBody.Builder().add("id", "" + id).add("auth", "1").add("lat", "39.9").add("lng", "116.4").build())
-                .build()).execute().close();
+        authorise(request("13900000171"), "39.9", "116.4");
 
         QueryHistoryActivity activity = history(0, "手机号码定位");
         assertEquals("手机号码定位记录", activity.tbHistory.titleView.getText().toString());
@@ -63,7 +57,7 @@ public class QueryHistoryActivityJob17Test extends SearchJobs14To18TestCase {
         found.findViewById(R.id.tv_see_result).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(server.baseUrl + "/locate/view/" + id, web.getStringExtra("url"));
+        assertEquals(request("13900000171").viewUrl, web.getStringExtra("url"));
 
         QueryHistoryActivity wechat = history(1, "微信定位查询");
         waitFor(() -> wechat.recylerView.getChildCount() == 1);

@@ -1,0 +1,59 @@
+package com.example.locationphone.ui.history.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.locationphone.R;
+import com.example.locationphone.ui.search.SearchJobs14To18TestCase;
+
+import org.junit.Test;
+
+public class SOSHistoryActivityJob18Test extends SearchJobs14To18TestCase {
+
+    public static SOSHistoryActivity sosHistory() throws Exception {
+        SOSHistoryActivity activity = start(SOSHistoryActivity.class, null);
+        waitFor(() -> activity.recylerView.getChildCount() > 0);
+        return activity;
+    }
+
+    /** Job 18: the user's SOS records, newest first, 10 a page; load-more appends the later page. */
+    @Test
+    public void pagedSosRows() throws Exception {
+        String token = signedIn("13600000181");
+        for (int i = 10; i < 22; i++) {
+            api().sendSos(token, "139000001" + i, 31.23, 121.47).blockingFirst();
+        }
+        SOSHistoryActivity activity = sosHistory();
+        assertEquals("SOS求助记录", activity.tvHistoryLocationSearch.titleView.getText().toString());
+        assertEquals(10, activity.adapter.getData().size());
+        View row = activity.recylerView.getChildAt(0);
+        assertEquals("13900000121", ((TextView) row.findViewById(R.id.tv_phone)).getText().toString());
+        assertEquals(server.user("13600000181").sos.get(11).createTime, ((TextView) row.findViewById(R.id.tv_request_time)).getText().toString());
+        activity.onLoadMore(activity.refreshView);
+        waitFor(() -> activity.pageNum == 1 && activity.adapter.getData().size() == 10 && activity.recylerView.getChildCount() > 0);
+        activity.onLoadMore(activity.refreshView);
+        waitFor(() -> activity.adapter.getData().size() == 12);
+        assertEquals("13900000110", activity.adapter.getData().get(11).getMobile());
+    }
+
+    /** A failed page 1 drops the rows and shows the empty view. */
+    @Test
+    public void failedFirstPageShowsEmptyView() throws Exception {
+        String token = signedIn("13600000182");
+        api().sendSos(token, "13900000182", 31.23, 121.47).blockingFirst();
+        SOSHistoryActivity activity = sosHistory();
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        activity.onLoadMore(activity.refreshView);
+        waitFor(() -> activity.adapter.hasEmptyView() && activity.recylerView.getChildCount() == 1);
+        assertEquals(0, activity.adapter.getData().size());
+        shadowOf(manager).setActiveNetworkInfo(network);
+    }
+}
