@@ -44,6 +44,7 @@ import app.ui.dialog.OptionListener;
 import app.user.presenter.ProfilePresenter;
 import app.user.view.ProfileView;
 import app.util.EmptyUtil;
+import app.util.GlideEngine;
 import app.util.JsonUtil;
 import app.util.ToastUtil;
 
@@ -278,6 +279,7 @@ public class PersonInfoActivity extends MvpActivity<ProfileView, ProfilePresente
     public final void openCamera() {
         PictureSelectionModel model = PictureSelector.create(PersonInfoActivity.this)
                 .openCamera(PictureMimeType.ofImage());
+        model.imageEngine(new GlideEngine());
         model.maxSelectNum(1);
         model.isCompress(true);
         model.forResult(101);
@@ -303,6 +305,7 @@ public class PersonInfoActivity extends MvpActivity<ProfileView, ProfilePresente
     public final void openImagePicker() {
         PictureSelectionModel model = PictureSelector.create(PersonInfoActivity.this)
                 .openGallery(PictureMimeType.ofAll());
+        model.imageEngine(new GlideEngine());
         model.maxSelectNum(1);
         model.selectionMode(1);
         model.isCamera(true);
