@@ -125,7 +125,7 @@ public class VipActivity extends MvpActivity<OrderView, OrderPresenter> implemen
         if (EmptyUtil.isNotEmpty(AppSettings.getVipSmall())) {
             if (AppSettings.getVipSmall().equals("0")) {
                 if (EmptyUtil.isNotEmpty(AppSettings.getVipTime())) {
-                    long time = DateUtil.parseTime(AppSettings.getVipTime(), "yyyy-MM-dd hh:mm:ss");
+                    long time = DateUtil.parseTime(AppSettings.getVipTime(), "yyyy-MM-dd HH:mm:ss");
                     long l = System.currentTimeMillis();
                     if (l < time) {
                         presenter.loadVipPrices("2");
