@@ -77,8 +77,9 @@ public class QueryHistoryActivityJob17Test extends SearchJobs14To18TestCase {
         QueryHistoryActivity activity = history(4, "实时位置跟踪");
         assertEquals(10, activity.adapter.getData().size());
         assertEquals("13900000121", activity.adapter.getData().get(0).getMobile());
+        Object firstPage = activity.adapter.getData();
         activity.onLoadMore(activity.refreshView);
-        waitFor(() -> activity.adapter.getData().size() == 10 && activity.recylerView.getChildCount() > 0);
+        waitFor(() -> activity.adapter.getData() != firstPage && activity.adapter.getData().size() == 10);
         activity.onLoadMore(activity.refreshView);
         waitFor(() -> activity.adapter.getData().size() == 12);
         assertEquals("13900000110", activity.adapter.getData().get(11).getMobile());

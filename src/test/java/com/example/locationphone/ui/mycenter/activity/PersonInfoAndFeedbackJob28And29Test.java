@@ -20,6 +20,7 @@ import com.example.locationphone.ui.login.activity.LoginActivity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -35,6 +36,14 @@ import app.prefs.AppSettings;
 import stubs.server.ApiServer;
 
 public class PersonInfoAndFeedbackJob28And29Test extends AppTestCase {
+
+    /** PictureSelector ignores an open within 800 ms of the last one (a static clock mark): no test inherits it. */
+    @Before
+    public void forgetLastPickerOpen() throws Exception {
+        java.lang.reflect.Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
 
     public static final String PHONE = "13700000028";
 
@@ -96,6 +105,7 @@ public class PersonInfoAndFeedbackJob28And29Test extends AppTestCase {
     public void cameraOptionNeedsItsPermissions() throws Exception {
         AppSettings.setToken(server.signIn(PHONE));
         PersonInfoActivity info = start(PersonInfoActivity.class, null);
+        waitFor(() -> info.userInfo != null);
         for (boolean grant : new boolean[]{false, true}) {
             info.llAvaral.performClick();
             shownWith(R.id.tv_cancel_view).findViewById(R.id.tv_cancel_view).performClick();
