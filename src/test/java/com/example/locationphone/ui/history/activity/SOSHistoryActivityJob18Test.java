@@ -35,8 +35,9 @@ public class SOSHistoryActivityJob18Test extends SearchJobs14To18TestCase {
         View row = activity.recylerView.getChildAt(0);
         assertEquals("13900000121", ((TextView) row.findViewById(R.id.tv_phone)).getText().toString());
         assertEquals(server.user("13600000181").sos.get(11).createTime, ((TextView) row.findViewById(R.id.tv_request_time)).getText().toString());
+        Object firstPage = activity.adapter.getData();
         activity.onLoadMore(activity.refreshView);
-        waitFor(() -> activity.pageNum == 1 && activity.adapter.getData().size() == 10 && activity.recylerView.getChildCount() > 0);
+        waitFor(() -> activity.adapter.getData() != firstPage && activity.adapter.getData().size() == 10);
         activity.onLoadMore(activity.refreshView);
         waitFor(() -> activity.adapter.getData().size() == 12);
         assertEquals("13900000110", activity.adapter.getData().get(11).getMobile());
