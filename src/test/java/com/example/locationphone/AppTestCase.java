@@ -16,11 +16,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import app.prefs.SharedPrefs;
+import app.util.LocationUtil;
 import stubs.server.ApiServer;
 
 /**
  * Base of the app's tests: the API server stand-in runs once per JVM on 127.0.0.1 and the app's
- * settings point at it; every test starts with empty preferences.
+ * settings point at it; every test starts with empty preferences and no device location.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -41,6 +42,11 @@ public abstract class AppTestCase {
         server();
         SharedPrefs.prefs = null;
         SharedPrefs.clearAll();
+        // No device fix, location updates or listeners carried over from another test.
+        LocationUtil.destroyLocation();
+        LocationUtil.latitude = 0;
+        LocationUtil.longitude = 0;
+        LocationUtil.listeners.clear();
     }
 
     /** Runs the main looper until the condition holds (requests answer on OkHttp/Rx threads). */

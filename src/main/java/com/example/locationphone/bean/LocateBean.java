@@ -47,40 +47,20 @@ public class LocateBean {
         return wechat;
     }
 
-    public void setWechat(String wechat) {
-        this.wechat = wechat;
-    }
-
     public String getQq() {
         return qq;
-    }
-
-    public void setQq(String qq) {
-        this.qq = qq;
     }
 
     public String getGsd() {
         return gsd;
     }
 
-    public void setGsd(String gsd) {
-        this.gsd = gsd;
-    }
-
     public Double getLat() {
         return lat;
     }
 
-    public void setLat(Double lat) {
-        this.lat = lat;
-    }
-
     public Double getLng() {
         return lng;
-    }
-
-    public void setLng(Double lng) {
-        this.lng = lng;
     }
 
     public String getCreateTime() {
@@ -95,23 +75,11 @@ public class LocateBean {
         return viewUrl;
     }
 
-    public void setViewUrl(String viewUrl) {
-        this.viewUrl = viewUrl;
-    }
-
     public String getLocateUrl() {
         return locateUrl;
     }
 
-    public void setLocateUrl(String locateUrl) {
-        this.locateUrl = locateUrl;
-    }
-
     public String getSms() {
         return sms;
-    }
-
-    public void setSms(String sms) {
-        this.sms = sms;
     }
 }

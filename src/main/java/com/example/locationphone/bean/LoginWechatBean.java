@@ -24,8 +24,4 @@ public class LoginWechatBean {
     public String getBindPhone() {
         return bindPhone;
     }
-
-    public void setBindPhone(String bindPhone) {
-        this.bindPhone = bindPhone;
-    }
 }

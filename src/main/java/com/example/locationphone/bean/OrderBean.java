@@ -13,8 +13,4 @@ public class OrderBean {
     public String getOrderNo() {
         return orderNo;
     }
-
-    public void setOrderNo(String orderNo) {
-        this.orderNo = orderNo;
-    }
 }

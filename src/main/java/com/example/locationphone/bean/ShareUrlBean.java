@@ -24,47 +24,23 @@ public class ShareUrlBean {
         return is_wxpay;
     }
 
-    public void setIs_wxpay(String is_wxpay) {
-        this.is_wxpay = is_wxpay;
-    }
-
     public String getIs_alipay() {
         return is_alipay;
-    }
-
-    public void setIs_alipay(String is_alipay) {
-        this.is_alipay = is_alipay;
     }
 
     public String getShare_title() {
         return share_title;
     }
 
-    public void setShare_title(String share_title) {
-        this.share_title = share_title;
-    }
-
     public String getShare_desc() {
         return share_desc;
-    }
-
-    public void setShare_desc(String share_desc) {
-        this.share_desc = share_desc;
     }
 
     public String getShare_icon() {
         return share_icon;
     }
 
-    public void setShare_icon(String share_icon) {
-        this.share_icon = share_icon;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 }

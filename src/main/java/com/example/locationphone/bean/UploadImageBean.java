@@ -13,8 +13,4 @@ public class UploadImageBean {
     public String getFileName() {
         return fileName;
     }
-
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
-    }
 }

@@ -43,10 +43,6 @@ public class UserInfoBean {
         return nickname;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
     public String getAvatar() {
         return avatar;
     }
@@ -67,39 +63,19 @@ public class UserInfoBean {
         return smallVip;
     }
 
-    public void setSmallVip(String smallVip) {
-        this.smallVip = smallVip;
-    }
-
     public String getBigVip() {
         return bigVip;
-    }
-
-    public void setBigVip(String bigVip) {
-        this.bigVip = bigVip;
     }
 
     public int getVipActivity() {
         return vipActivity;
     }
 
-    public void setVipActivity(int vipActivity) {
-        this.vipActivity = vipActivity;
-    }
-
     public long getCreatetime() {
         return createtime;
     }
 
-    public void setCreatetime(long createtime) {
-        this.createtime = createtime;
-    }
-
     public String getBindWx() {
         return bindWx;
-    }
-
-    public void setBindWx(String bindWx) {
-        this.bindWx = bindWx;
     }
 }

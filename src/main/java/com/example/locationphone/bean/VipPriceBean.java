@@ -41,24 +41,12 @@ public class VipPriceBean {
         return vipType;
     }
 
-    public void setVipType(String vipType) {
-        this.vipType = vipType;
-    }
-
     public String getDiscountPrice() {
         return discountPrice;
     }
 
-    public void setDiscountPrice(String discountPrice) {
-        this.discountPrice = discountPrice;
-    }
-
     public String getCurrentPrice() {
         return currentPrice;
-    }
-
-    public void setCurrentPrice(String currentPrice) {
-        this.currentPrice = currentPrice;
     }
 
     public boolean isSelected() {

@@ -29,7 +29,6 @@ import com.example.locationphone.R;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -49,15 +48,6 @@ import app.util.LocationUtil;
 public class MainActivityTabsTrialUpdateTest extends AppTestCase {
 
     public static final String VERSION = "1.0.0";
-
-    @Before
-    @After
-    public void resetLocation() {
-        LocationUtil.destroyLocation();
-        LocationUtil.latitude = 0;
-        LocationUtil.longitude = 0;
-        LocationUtil.listeners.clear();
-    }
 
     @After
     public void restoreServer() {

@@ -10,8 +10,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,14 +21,6 @@ import app.util.LocationUtil;
 import stubs.server.ApiServer;
 
 public class NewSearchActivityJob15SosTest extends SearchJobs14To18TestCase {
-
-    @Before
-    @After
-    public void noFix() {
-        LocationUtil.destroyLocation();
-        LocationUtil.latitude = 0;
-        LocationUtil.longitude = 0;
-    }
 
     /** A fix from the device's location service, through LocationUtil's listener. */
     public static void fix(double lat, double lng) {

@@ -31,7 +31,6 @@ import com.example.locationphone.ui.location.NoticesDetailActivity;
 import com.example.locationphone.ui.search.NewSearchActivity;
 import com.tencent.smtt.sdk.WebChromeClient;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -56,12 +55,7 @@ public class HomeLocationSearchTabsTest extends AppTestCase {
     public LocationManager locationManager;
 
     @Before
-    @After
-    public void resetLocation() {
-        LocationUtil.destroyLocation();
-        LocationUtil.latitude = 0;
-        LocationUtil.longitude = 0;
-        LocationUtil.listeners.clear();
+    public void takeLocationManager() {
         locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
     }
 
