@@ -6,12 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.example.locationphone.AppTestCase;
 import com.example.locationphone.R;
 import com.example.locationphone.bean.SearchTypesBean;
 import com.example.locationphone.bean.UserInfoBean;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -99,6 +105,21 @@ public abstract class SearchJobs14To18TestCase extends AppTestCase {
         activity.etSearch.setText(text);
         activity.tvSearch.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
+
+    /** The user scrolls the list to its end, waits a moment, pulls it up as far as a finger goes, then lets go. */
+    public static void pullUp(SmartRefreshLayout layout, RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        float x = layout.getWidth() / 2f;
+        long time = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, layout.getHeight() - 10, 0));
+        for (int y = layout.getHeight() - 30; y > 10; y -= 20) {
+            time += 10;
+            layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(time + 10, time + 10, MotionEvent.ACTION_UP, x, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The message of the newest dialog while it shows, else null. */

@@ -121,6 +121,7 @@ public class QueryHistoryActivity extends MvpActivity<QueryHistoryActivity, Requ
         // Page 1 replaces the rows. Any other value appends to them.
         if (pageNum == 1) {
             refreshView.finishRefresh();
+            refreshView.finishLoadMore();
             adapter.setNewData(beans);
             if (adapter.getItemCount() == 0) {
                 adapter.setEmptyView(createEmptyView());
@@ -128,12 +129,12 @@ public class QueryHistoryActivity extends MvpActivity<QueryHistoryActivity, Requ
         } else {
             refreshView.finishLoadMore();
             adapter.addData(beans);
-            // Load-more stays enabled after a page with fewer than 10 items and is turned off at
-            // 10 or more.
+            // Load-more stays enabled after a full page of 10 items and is turned off after a
+            // shorter one.
             if (beans.size() < 10) {
-                refreshView.setEnableLoadMore(true);
-            } else {
                 refreshView.setEnableLoadMore(false);
+            } else {
+                refreshView.setEnableLoadMore(true);
             }
         }
         // Also covers an appended page that leaves the list empty.
@@ -148,6 +149,7 @@ public class QueryHistoryActivity extends MvpActivity<QueryHistoryActivity, Requ
         // keeps the rows already loaded.
         if (pageNum == 1) {
             refreshView.finishRefresh();
+            refreshView.finishLoadMore();
             adapter.getData().clear();
             adapter.notifyDataSetChanged();
             adapter.setEmptyView(createEmptyView());

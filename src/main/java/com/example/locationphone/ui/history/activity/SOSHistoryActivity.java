@@ -90,6 +90,7 @@ public class SOSHistoryActivity extends MvpActivity<WxPhoneLocationCallback, WxP
         // empty.
         if (pageNum == 1){
             refreshView.finishRefresh();
+            refreshView.finishLoadMore();
             adapter.setNewData(beans);
             if ( adapter.getItemCount() == 0 ){
                 adapter.setEmptyView(createEmptyView());
@@ -97,11 +98,11 @@ public class SOSHistoryActivity extends MvpActivity<WxPhoneLocationCallback, WxP
         }else{
             refreshView.finishLoadMore();
             adapter.addData(beans);
-            // Load-more stays on after fewer than 10 items and turns off at 10 or more.
+            // Load-more stays on after a full page of 10 items and turns off after fewer.
             if (beans.size() < 10){
-                refreshView.setEnableLoadMore(true);
-            }else{
                 refreshView.setEnableLoadMore(false);
+            }else{
+                refreshView.setEnableLoadMore(true);
             }
         }
     }
@@ -112,6 +113,7 @@ public class SOSHistoryActivity extends MvpActivity<WxPhoneLocationCallback, WxP
         // loaded.
         if (pageNum == 1){
             refreshView.finishRefresh();
+            refreshView.finishLoadMore();
             adapter.getData().clear();
             adapter.notifyDataSetChanged();
             adapter.setEmptyView(createEmptyView());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.example.locationphone.R;
 import com.example.locationphone.ui.kefu.WebViewActivity;
 import com.example.locationphone.ui.search.SearchJobs14To18TestCase;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 
@@ -65,7 +66,7 @@ public class QueryHistoryActivityJob17Test extends SearchJobs14To18TestCase {
         assertEquals(View.GONE, wechat.recylerView.getChildAt(0).findViewById(R.id.tv_gsd).getVisibility());
     }
 
-    /** Empty list: the empty view. Load-more: page 1 replaces, later pages append; a failed later page keeps the rows, a failed page 1 empties the list. */
+    /** Empty list: the empty view. The user's load-more: page 1 replaces, later pages append until a short one; a failed later page keeps the rows, a failed page 1 empties the list. */
     @Test
     public void emptyListAndPaging() throws Exception {
         String token = trialVip("13600000173");
@@ -78,28 +79,34 @@ public class QueryHistoryActivityJob17Test extends SearchJobs14To18TestCase {
         assertEquals(10, activity.adapter.getData().size());
         assertEquals("13900000121", activity.adapter.getData().get(0).getMobile());
         Object firstPage = activity.adapter.getData();
-        activity.onLoadMore(activity.refreshView);
+        pullUp(activity.refreshView, activity.recylerView);
         waitFor(() -> activity.adapter.getData() != firstPage && activity.adapter.getData().size() == 10);
-        activity.onLoadMore(activity.refreshView);
+        pullUp(activity.refreshView, activity.recylerView);
         waitFor(() -> activity.adapter.getData().size() == 12);
         assertEquals("13900000110", activity.adapter.getData().get(11).getMobile());
-
-        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = manager.getActiveNetworkInfo();
-        shadowOf(manager).setActiveNetworkInfo(null);
-        activity.onLoadMore(activity.refreshView);
-        waitFor(() -> "暂无网络".equals(toast()));
-        assertEquals(12, activity.adapter.getData().size());
-        assertFalse(activity.adapter.hasEmptyView());
-        shadowOf(manager).setActiveNetworkInfo(network);
+        // After the short last page load-more is off: a further pull asks for nothing.
+        pullUp(activity.refreshView, activity.recylerView);
+        assertEquals(2, activity.pageNum);
 
         QueryHistoryActivity again = history(4, "实时位置跟踪");
-        waitFor(() -> again.recylerView.getChildCount() > 0);
-        manager = (ConnectivityManager) again.getSystemService(Context.CONNECTIVITY_SERVICE);
+        pullUp(again.refreshView, again.recylerView);
+        waitFor(() -> again.pageNum == 1 && again.refreshView.getState() == RefreshState.None);
+        ConnectivityManager manager = (ConnectivityManager) again.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
-        again.onLoadMore(again.refreshView);
-        waitFor(() -> again.adapter.hasEmptyView() && again.recylerView.getChildCount() == 1);
-        assertEquals(0, again.adapter.getData().size());
+        pullUp(again.refreshView, again.recylerView);
+        waitFor(() -> "暂无网络".equals(toast()));
+        assertEquals(10, again.adapter.getData().size());
+        assertFalse(again.adapter.hasEmptyView());
+        shadowOf(manager).setActiveNetworkInfo(network);
+
+        QueryHistoryActivity third = history(4, "实时位置跟踪");
+        waitFor(() -> third.recylerView.getChildCount() > 0);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        pullUp(third.refreshView, third.recylerView);
+        waitFor(() -> third.adapter.hasEmptyView() && third.recylerView.getChildCount() == 1);
+        assertEquals(0, third.adapter.getData().size());
+        assertEquals(RefreshState.None, third.refreshView.getState());
         shadowOf(manager).setActiveNetworkInfo(network);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.example.locationphone.R;
 import com.example.locationphone.ui.search.SearchJobs14To18TestCase;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 
@@ -22,7 +23,7 @@ public class SOSHistoryActivityJob18Test extends SearchJobs14To18TestCase {
         return activity;
     }
 
-    /** Job 18: the user's SOS records, newest first, 10 a page; load-more appends the later page. */
+    /** Job 18: the user's SOS records, newest first, 10 a page; the user's load-more reloads page 1, then appends the later page. */
     @Test
     public void pagedSosRows() throws Exception {
         String token = signedIn("13600000181");
@@ -36,25 +37,31 @@ public class SOSHistoryActivityJob18Test extends SearchJobs14To18TestCase {
         assertEquals("13900000121", ((TextView) row.findViewById(R.id.tv_phone)).getText().toString());
         assertEquals(server.user("13600000181").sos.get(11).createTime, ((TextView) row.findViewById(R.id.tv_request_time)).getText().toString());
         Object firstPage = activity.adapter.getData();
-        activity.onLoadMore(activity.refreshView);
+        pullUp(activity.refreshView, activity.recylerView);
         waitFor(() -> activity.adapter.getData() != firstPage && activity.adapter.getData().size() == 10);
-        activity.onLoadMore(activity.refreshView);
+        pullUp(activity.refreshView, activity.recylerView);
         waitFor(() -> activity.adapter.getData().size() == 12);
         assertEquals("13900000110", activity.adapter.getData().get(11).getMobile());
+        // After the short last page load-more is off: a further pull asks for nothing.
+        pullUp(activity.refreshView, activity.recylerView);
+        assertEquals(2, activity.pageNum);
     }
 
-    /** A failed page 1 drops the rows and shows the empty view. */
+    /** A failed page 1 drops the rows, shows the empty view and closes the load-more. */
     @Test
     public void failedFirstPageShowsEmptyView() throws Exception {
         String token = signedIn("13600000182");
-        api().sendSos(token, "13900000182", 31.23, 121.47).blockingFirst();
+        for (int i = 10; i < 20; i++) {
+            api().sendSos(token, "139000002" + i, 31.23, 121.47).blockingFirst();
+        }
         SOSHistoryActivity activity = sosHistory();
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
-        activity.onLoadMore(activity.refreshView);
+        pullUp(activity.refreshView, activity.recylerView);
         waitFor(() -> activity.adapter.hasEmptyView() && activity.recylerView.getChildCount() == 1);
         assertEquals(0, activity.adapter.getData().size());
+        assertEquals(RefreshState.None, activity.refreshView.getState());
         shadowOf(manager).setActiveNetworkInfo(network);
     }
 }
