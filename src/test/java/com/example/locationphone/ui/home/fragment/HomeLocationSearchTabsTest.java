@@ -107,7 +107,7 @@ public class HomeLocationSearchTabsTest extends AppTestCase {
         TextView first = location.viewFlipperNotice.getChildAt(0).findViewById(R.id.textHeadLines);
         assertEquals("系统升级公告", first.getText().toString());
         shadowOf(main).clearNextStartedActivities();
-        first.performClick();
+        tap(first);
         NoticesDetailActivity detail = (NoticesDetailActivity) next(main);
         String html = server.data.getAsJsonArray("notices").get(0).getAsJsonObject().get("label").getAsString();
         assertEquals(html, shadowOf(detail.webView).getLastLoadDataWithBaseURL().data);
