@@ -154,7 +154,9 @@ public class MyCenterJobs21To27Test extends AppTestCase {
         Dialog d = dialog(R.id.tv_tips_action);
         assertTrue(((TextView) d.findViewById(R.id.tv_message_view)).getText().toString().startsWith("使用说明"));
         assertEquals("高级会员授权包", ((TextView) d.findViewById(R.id.tv_tips_action)).getText().toString());
-        click(R.id.tv_tips_action);
+        // A readable width: the message wraps across most of the phone's width, not a narrow column.
+        assertTrue(d.findViewById(R.id.tv_message_view).getWidth() > f.getResources().getDisplayMetrics().widthPixels / 2);
+        tap(d.findViewById(R.id.tv_tips_action));
         assertFalse(d.isShowing());
     }
 
@@ -183,12 +185,12 @@ public class MyCenterJobs21To27Test extends AppTestCase {
         MyCenterFragment f = myCenter(main, "13800002601");
         f.tvMyCenterService.performClick();
         ServiceAgreementActivity service = (ServiceAgreementActivity) next(main);
-        waitFor(() -> service.tvContent.getText().toString().contains("用户服务协议"));
+        waitFor(() -> service.tvContent.getText().toString().startsWith("用户服务协议\n"));
         f.tvMyCenterPrivate.performClick();
         PrivateAgreementActivity privacy = (PrivateAgreementActivity) next(main);
-        waitFor(() -> privacy.tvContent.getText().toString().contains("隐私政策"));
+        waitFor(() -> privacy.tvContent.getText().toString().startsWith("隐私政策\n"));
         AboutMeActivity about = start(AboutMeActivity.class, new Intent());
-        waitFor(() -> about.tvContent.getText().toString().contains("关于我们"));
+        waitFor(() -> about.tvContent.getText().toString().startsWith("关于我们\n"));
         f.tvMyAboutMe.performClick();
         assertEquals("你没有购买Vip，无法申请退款哦", ((TextView) dialog(R.id.tv_message_view).findViewById(R.id.tv_message_view)).getText().toString());
         f.llCoor.performClick();
