@@ -18,6 +18,7 @@ import com.example.locationphone.bean.UserInfoBean;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -120,6 +121,12 @@ public abstract class SearchJobs14To18TestCase extends AppTestCase {
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(time + 10, time + 10, MotionEvent.ACTION_UP, x, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Whether the layout's refresh and load-more have settled; its finish animates, so the looper's clock runs on. */
+    public static boolean settled(SmartRefreshLayout layout) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return layout.getState() == RefreshState.None;
     }
 
     /** The message of the newest dialog while it shows, else null. */

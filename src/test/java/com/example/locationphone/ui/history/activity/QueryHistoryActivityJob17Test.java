@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.example.locationphone.R;
 import com.example.locationphone.ui.kefu.WebViewActivity;
 import com.example.locationphone.ui.search.SearchJobs14To18TestCase;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 
@@ -90,7 +89,7 @@ public class QueryHistoryActivityJob17Test extends SearchJobs14To18TestCase {
 
         QueryHistoryActivity again = history(4, "实时位置跟踪");
         pullUp(again.refreshView, again.recylerView);
-        waitFor(() -> again.pageNum == 1 && again.refreshView.getState() == RefreshState.None);
+        waitFor(() -> again.pageNum == 1 && settled(again.refreshView));
         ConnectivityManager manager = (ConnectivityManager) again.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
@@ -106,7 +105,7 @@ public class QueryHistoryActivityJob17Test extends SearchJobs14To18TestCase {
         pullUp(third.refreshView, third.recylerView);
         waitFor(() -> third.adapter.hasEmptyView() && third.recylerView.getChildCount() == 1);
         assertEquals(0, third.adapter.getData().size());
-        assertEquals(RefreshState.None, third.refreshView.getState());
+        waitFor(() -> settled(third.refreshView));
         shadowOf(manager).setActiveNetworkInfo(network);
     }
 }

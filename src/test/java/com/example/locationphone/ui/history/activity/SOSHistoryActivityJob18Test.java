@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.example.locationphone.R;
 import com.example.locationphone.ui.search.SearchJobs14To18TestCase;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 
@@ -61,7 +60,7 @@ public class SOSHistoryActivityJob18Test extends SearchJobs14To18TestCase {
         pullUp(activity.refreshView, activity.recylerView);
         waitFor(() -> activity.adapter.hasEmptyView() && activity.recylerView.getChildCount() == 1);
         assertEquals(0, activity.adapter.getData().size());
-        assertEquals(RefreshState.None, activity.refreshView.getState());
+        waitFor(() -> settled(activity.refreshView));
         shadowOf(manager).setActiveNetworkInfo(network);
     }
 }
