@@ -63,7 +63,7 @@ public class VipActivityJob19And20Test extends AppTestCase {
         assertEquals(1, plans(vip).size());
         assertEquals("2", plans(vip).get(0).getVipType());
         assertEquals(1, ((GridLayoutManager) vip.rlvVip.getLayoutManager()).getSpanCount());
-        waitFor(() -> vip.viewFlipper.getChildCount() >= 3 && vip.tvTime.getText().length() > 0);
+        waitFor(() -> vip.viewFlipper.getChildCount() >= 3 && vip.tvTime.getText().length() > 0 && vip.webView.getText().length() > 0);
         assertEquals(server.data.getAsJsonObject("labels").get("4").getAsString(), vip.webView.getText().toString());
         assertTrue(vip.tvTime.getText().toString().matches("\\d+时\\d+分\\d+秒"));
         List<String> notices = new ArrayList<>();
