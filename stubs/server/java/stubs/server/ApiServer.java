@@ -110,18 +110,6 @@ public class ApiServer {
             return vipEnd;
         }
 
-        public String getSmallVip() {
-            return smallVip;
-        }
-
-        public String getBigVip() {
-            return bigVip;
-        }
-
-        public int getVipActivity() {
-            return vipActivity;
-        }
-
         public boolean isVip() {
             return ("0".equals(smallVip) || "0".equals(bigVip)) && vipEnd > System.currentTimeMillis();
         }
