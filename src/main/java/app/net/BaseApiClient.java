@@ -52,8 +52,9 @@ public abstract class BaseApiClient implements BaseUrlProvider{
                     Log.e("http", message);
                 }
             });
-            // BODY level logs full request and response bodies under the tag "http".
-            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            // BASIC level logs only the request and response lines under the tag "http"; headers
+            // and bodies, which carry the token and locations, stay out of the log.
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
             builder.addInterceptor(loggingInterceptor);
             builder.cache(httpCache);
             okHttpClient = builder.build();

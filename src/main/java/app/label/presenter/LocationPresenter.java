@@ -40,7 +40,7 @@ public class LocationPresenter extends BasePresenter {
 
             @Override
             public void onFailure(BaseBean bean) {
-                labelView.onLabelsFailed(bean);
+                labelView.onLocationsFailed(bean);
             }
 
         });
@@ -59,7 +59,7 @@ public class LocationPresenter extends BasePresenter {
 
             @Override
             public void onFailure(BaseBean bean) {
-                labelView.onLocationsFailed(bean);
+                labelView.onLabelsFailed(bean);
             }
 
         });

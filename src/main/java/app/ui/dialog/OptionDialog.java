@@ -45,7 +45,7 @@ public class OptionDialog extends ListenerDialog.Builder<OptionDialog> {
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Confirm does nothing until setCallback has been called.
+                // Confirm, like cancel, does nothing until setCallback has been called.
                 if (EmptyUtil.isNotEmpty(callback)) {
                     callback.onConfirm(getDialog());
                 }
@@ -55,7 +55,9 @@ public class OptionDialog extends ListenerDialog.Builder<OptionDialog> {
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onCancel(getDialog());
+                if (EmptyUtil.isNotEmpty(callback)) {
+                    callback.onCancel(getDialog());
+                }
             }
         });
 

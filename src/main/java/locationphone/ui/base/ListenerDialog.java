@@ -195,12 +195,14 @@ public class ListenerDialog extends androidx.appcompat.app.AppCompatDialog imple
 
     /**
      * Appends instead of replacing, so every listener set here stays and runs in order alongside
-     * the others.
+     * the others. A null listener adds nothing, here and in the two setters below.
      */
     @Deprecated
     @Override
     public void setOnCancelListener(final OnCancelListener listener) {
-        addCancelCallback(new CancelListenerAdapter(this, listener));
+        if (listener != null) {
+            addCancelCallback(new CancelListenerAdapter(this, listener));
+        }
     }
 
     /**
@@ -208,12 +210,16 @@ public class ListenerDialog extends androidx.appcompat.app.AppCompatDialog imple
      */
     @Override
     public void setOnDismissListener(final OnDismissListener listener) {
-        addDismissCallback(new DismissListenerAdapter(this, listener));
+        if (listener != null) {
+            addDismissCallback(new DismissListenerAdapter(this, listener));
+        }
     }
 
     @Override
     public void setOnShowListener(final OnShowListener listener) {
-        addShowCallback(new ShowListenerAdapter(this, listener));
+        if (listener != null) {
+            addShowCallback(new ShowListenerAdapter(this, listener));
+        }
     }
 
     /**

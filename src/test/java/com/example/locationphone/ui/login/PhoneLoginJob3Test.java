@@ -16,6 +16,7 @@ import com.example.locationphone.ui.login.activity.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -54,6 +55,11 @@ public class PhoneLoginJob3Test extends AppTestCase {
         assertEquals("1", AppSettings.getVipBig());
         assertEquals(phone, JPushInterface.alias);
         assertNull(server.lastCode(phone));
+        // the calls are logged, the token that their headers and answers carry is not
+        assertFalse(ShadowLog.getLogsForTag("http").isEmpty());
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("http")) {
+            assertFalse(item.msg, item.msg.contains(AppSettings.getToken()));
+        }
     }
 
     @Test

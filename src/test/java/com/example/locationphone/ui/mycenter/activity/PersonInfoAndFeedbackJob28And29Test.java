@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import app.prefs.AppSettings;
+import app.ui.dialog.OptionDialog;
 import stubs.server.ApiServer;
 
 public class PersonInfoAndFeedbackJob28And29Test extends AppTestCase {
@@ -115,6 +116,15 @@ public class PersonInfoAndFeedbackJob28And29Test extends AppTestCase {
             if (!grant) assertNull(picker);
             else assertEquals("com.luck.picture.lib.PictureSelectorCameraEmptyActivity", picker.getComponent().getClassName());
         }
+
+        // an option dialog with no callback set ignores cancel; a listener cleared with null adds nothing to the dismiss
+        OptionDialog option = new OptionDialog(info);
+        option.show();
+        tap(option.getDialog().findViewById(R.id.tv_cancel_view));
+        option.getDialog().setOnDismissListener(null);
+        option.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(option.getDialog().isShowing());
     }
 
     /** Job 28: the nickname row opens the nickname screen (update_nickname, toast, close); the phone row binds a missing phone. */
