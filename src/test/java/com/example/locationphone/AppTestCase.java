@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.prefs.SharedPrefs;
 import app.util.LocationUtil;
@@ -29,6 +32,8 @@ import stubs.server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     public static ApiServer server;
+    /** Exceptions that escaped a thread (an OkHttp callback, say); on a phone each ends the app. */
+    public static final List<Throwable> crashes = new CopyOnWriteArrayList<>();
 
     public static synchronized ApiServer server() throws Exception {
         if (server == null) {
@@ -43,6 +48,8 @@ public abstract class AppTestCase {
     @Before
     public void startServer() throws Exception {
         server();
+        crashes.clear();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         SharedPrefs.prefs = null;
         SharedPrefs.clearAll();
         // No device fix, location updates or listeners carried over from another test.
@@ -50,6 +57,11 @@ public abstract class AppTestCase {
         LocationUtil.latitude = 0;
         LocationUtil.longitude = 0;
         LocationUtil.listeners.clear();
+    }
+
+    @After
+    public void noCrash() {
+        if (!crashes.isEmpty()) throw new AssertionError("the app crashed", crashes.get(0));
     }
 
     /** Runs the main looper until the condition holds (requests answer on OkHttp/Rx threads). */
@@ -61,6 +73,12 @@ public abstract class AppTestCase {
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 10 s");
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper for a while: time for an answer that changes nothing on screen to arrive. */
+    public static void runFor(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() >= end);
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -380,17 +380,22 @@ public class MainActivity extends MvpActivity<TokenView, TokenPresenter> impleme
                     @Override
                     public void onError(com.lzy.okgo.model.Response<File> response) {
                         super.onError(response);
+                        // The flag is cleared and the button made clickable again, so the user can
+                        // retry the download.
+                        setDownloading(MainActivity.this, false);
+                        textView.setClickable(true);
                         textView.setText("下载失败,请稍后重试");
                     }
 
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<File> response) {
                         // Installs only an APK with this app's package name and identical signing
-                        // certificates. Otherwise the file is deleted and the flag cleared, so the
-                        // button logic can start another download.
+                        // certificates. Otherwise the file is deleted, the flag cleared and the
+                        // button made clickable again, so the user can start another download.
                         if (!hasMatchingSignature(buildApkFile())) {
                             buildApkFile().delete();
                             setDownloading(MainActivity.this, false);
+                            textView.setClickable(true);
                             textView.setText("下载失败,请稍后重试");
                             return;
                         }

@@ -57,6 +57,10 @@ public class SplashActivity extends AppCompatActivity {
         ImageView ivAd = (ImageView) findViewById(R.id.iv_ad);
 
         new Handler().postDelayed(() -> {
+            // Left with Back during the delay: no next screen opens.
+            if (isFinishing()) {
+                return;
+            }
 
             if (EmptyUtil.isNotEmpty(AppSettings.getToken())) {
                 // The random int is the sequence number that identifies this alias call in its

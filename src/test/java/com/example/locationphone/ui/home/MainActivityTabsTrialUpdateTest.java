@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.security.Permission;
@@ -184,8 +185,19 @@ public class MainActivityTabsTrialUpdateTest extends AppTestCase {
         assertEquals("v2.0.0", dialog.getSubtitleView().getText().toString());
         assertEquals(View.GONE, dialog.closeButton.getVisibility());
 
+        // the download fails (the host answers 404): the dialog says so and takes the user's next tap
+        System.setProperty("locationphone.download.base", server.baseUrl + "/missing");
+        try {
+            tap(dialog.actionButton);
+            assertEquals("开始下载请稍等...", toast());
+            waitFor(() -> "下载失败,请稍后重试".equals(dialog.actionButton.getText().toString()));
+        } finally {
+            System.setProperty("locationphone.download.base", server.baseUrl);
+        }
+
         // the served file is no APK of this app: deleted, and the dialog says so
-        dialog.actionButton.performClick();
+        ShadowToast.reset();
+        tap(dialog.actionButton);
         assertEquals("开始下载请稍等...", toast());
         waitFor(() -> !MainActivity.isDownloading(main));
         assertEquals("下载失败,请稍后重试", dialog.actionButton.getText().toString());
@@ -204,7 +216,7 @@ public class MainActivityTabsTrialUpdateTest extends AppTestCase {
         shadowOf(pm).setPackageArchiveInfo(MainActivity.buildApkFile().getAbsolutePath(), archive);
         shadowOf(main).clearNextStartedActivities();
 
-        dialog.actionButton.performClick();
+        tap(dialog.actionButton);
         waitFor(() -> !MainActivity.isDownloading(main));
         assertFalse(dialog.isShowing());
         assertEquals(new String(apk, StandardCharsets.UTF_8),

@@ -50,10 +50,10 @@ public class QueryHistoryActivity extends MvpActivity<QueryHistoryActivity, Requ
     public Context context;
     public int type;
     /**
-     * Starts at 0. onRefresh sets it to 1 and onLoadMore adds 1. The callbacks treat only 1 as the
-     * first page.
+     * Starts at 1, the first page. onRefresh sets it to 1 and onLoadMore adds 1. The callbacks
+     * treat only 1 as the first page.
      */
-    public int pageNum;
+    public int pageNum = 1;
     public BaseQuickAdapter<LocateBean, BaseViewHolder> adapter;
 
     @Override
@@ -146,7 +146,7 @@ public class QueryHistoryActivity extends MvpActivity<QueryHistoryActivity, Requ
     @Override
     public void onFailure(BaseBean baseBean) {
         // A first-page failure drops the old rows and shows the empty view. A later-page failure
-        // keeps the rows already loaded.
+        // keeps the rows already loaded, and the next load-more asks for that page again.
         if (pageNum == 1) {
             refreshView.finishRefresh();
             refreshView.finishLoadMore();
@@ -155,6 +155,7 @@ public class QueryHistoryActivity extends MvpActivity<QueryHistoryActivity, Requ
             adapter.setEmptyView(createEmptyView());
         } else {
             refreshView.finishLoadMore();
+            pageNum--;
         }
     }
 

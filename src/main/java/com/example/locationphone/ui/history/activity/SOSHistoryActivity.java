@@ -44,10 +44,10 @@ public class SOSHistoryActivity extends MvpActivity<WxPhoneLocationCallback, WxP
     @BindView(R.id.refreshView)
     public SmartRefreshLayout refreshView;
     /**
-     * Starts at 0. onRefresh sets it to 1 and onLoadMore adds 1. Only 1 counts as the first page
-     * in the callbacks.
+     * Starts at 1, the first page. onRefresh sets it to 1 and onLoadMore adds 1. Only 1 counts as
+     * the first page in the callbacks.
      */
-    public int pageNum;
+    public int pageNum = 1;
     public BaseQuickAdapter<WxPhoneLocationBean.DataDTO, BaseViewHolder> adapter;
 
     @Override
@@ -110,7 +110,7 @@ public class SOSHistoryActivity extends MvpActivity<WxPhoneLocationCallback, WxP
     @Override
     public void onFailure(BaseBean baseBean) {
         // A first-page failure clears the rows and shows the empty view. Later pages keep what was
-        // loaded.
+        // loaded, and the next load-more asks for the failed page again.
         if (pageNum == 1){
             refreshView.finishRefresh();
             refreshView.finishLoadMore();
@@ -119,6 +119,7 @@ public class SOSHistoryActivity extends MvpActivity<WxPhoneLocationCallback, WxP
             adapter.setEmptyView(createEmptyView());
         }else{
             refreshView.finishLoadMore();
+            pageNum--;
         }
     }
 

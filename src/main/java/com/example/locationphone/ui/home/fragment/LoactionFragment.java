@@ -48,6 +48,11 @@ public class LoactionFragment extends MvpFragment<LocationLabelView, LocationPre
 
     public List<String> latitudes = new ArrayList<>();
     public List<String> longitudes = new ArrayList<>();
+    /**
+     * Set once the location settings were opened, so a resume with GPS still off does not open
+     * them again.
+     */
+    public boolean locationSettingsOpened;
 
     @BindView(R.id.lineMapType)
     public LinearLayout lineMapType;
@@ -282,7 +287,8 @@ public class LoactionFragment extends MvpFragment<LocationLabelView, LocationPre
         boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         if (gpsEnabled) {
             startLocating();
-        } else {
+        } else if (!locationSettingsOpened) {
+            locationSettingsOpened = true;
             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             // NEW_TASK lets the settings screen start from a non-Activity context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -247,7 +247,8 @@ public class MyCenterFragment extends MvpFragment<UserShareView, UserSharePresen
                     String json = response.body().string();
                     TextBean data = JsonUtil.fromJson(json, TextBean.class);
                     FragmentActivity activity = getActivity();
-                    if (activity == null) return;
+                    // An error answer carries no label, so no dialog shows.
+                    if (activity == null || data == null || data.getData() == null) return;
                     activity.runOnUiThread(() -> {
                         SelectDialog selectDialog = new SelectDialog(activity);
                         selectDialog.setMessage(data.getData().getLabel());
@@ -479,9 +480,12 @@ public class MyCenterFragment extends MvpFragment<UserShareView, UserSharePresen
             public void onResponse(Call call, Response response) throws IOException {
                 String json = response.body().string();
                 UpDateAppBean t = JsonUtil.fromJson(json, UpDateAppBean.class);
+                // A null bean or null data means no prompt.
+                if (t == null || t.getData() == null) return;
                 if (!t.getData().getValue().equals(versionName)) {
                     Log.e("TAG", t.getData().getLabel());
-                    showAppUpdate(t.getData().getLabel());
+                    // The update library shows its dialog, which needs the main thread.
+                    new Handler(Looper.getMainLooper()).post(() -> showAppUpdate(t.getData().getLabel()));
                 } else {
                     new Handler(Looper.getMainLooper()).post(()->{
                         ToastUtil.showToast("已是最新版本！！");

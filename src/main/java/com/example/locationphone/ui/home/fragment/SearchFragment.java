@@ -151,10 +151,12 @@ public class SearchFragment
             ivTutorial.setVisibility(View.VISIBLE);
             vvTutorial.setVisibility(View.GONE);
         });
-        // Returning true marks the error as handled. Only the thumbnail is restored; the video
-        // view itself stays visible.
+        // Returning true marks the error as handled. The thumbnail is restored, and the spinner and
+        // the video view are hidden.
         vvTutorial.setOnErrorListener((mp, what, extra) -> {
             ivTutorial.setVisibility(View.VISIBLE);
+            pbTutorial.setVisibility(View.GONE);
+            vvTutorial.setVisibility(View.GONE);
             return true;
         });
         // Hides the spinner that playTutorial showed.

@@ -65,7 +65,7 @@ public class QueryHistoryActivityJob17Test extends SearchJobs14To18TestCase {
         assertEquals(View.GONE, wechat.recylerView.getChildAt(0).findViewById(R.id.tv_gsd).getVisibility());
     }
 
-    /** Empty list: the empty view. The user's load-more: page 1 replaces, later pages append until a short one; a failed later page keeps the rows, a failed page 1 empties the list. */
+    /** Empty list: the empty view. The user's load-more appends the later pages until a short one; a failed later page keeps the rows and is asked for again, a failed page 1 shows the empty view. */
     @Test
     public void emptyListAndPaging() throws Exception {
         String token = trialVip("13600000173");
@@ -77,35 +77,31 @@ public class QueryHistoryActivityJob17Test extends SearchJobs14To18TestCase {
         QueryHistoryActivity activity = history(4, "实时位置跟踪");
         assertEquals(10, activity.adapter.getData().size());
         assertEquals("13900000121", activity.adapter.getData().get(0).getMobile());
-        Object firstPage = activity.adapter.getData();
-        pullUp(activity.refreshView, activity.recylerView);
-        waitFor(() -> activity.adapter.getData() != firstPage && activity.adapter.getData().size() == 10);
         pullUp(activity.refreshView, activity.recylerView);
         waitFor(() -> activity.adapter.getData().size() == 12);
+        assertEquals("13900000121", activity.adapter.getData().get(0).getMobile());
         assertEquals("13900000110", activity.adapter.getData().get(11).getMobile());
         // After the short last page load-more is off: a further pull asks for nothing.
         pullUp(activity.refreshView, activity.recylerView);
         assertEquals(2, activity.pageNum);
 
         QueryHistoryActivity again = history(4, "实时位置跟踪");
-        pullUp(again.refreshView, again.recylerView);
-        waitFor(() -> again.pageNum == 1 && settled(again.refreshView));
         ConnectivityManager manager = (ConnectivityManager) again.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
         pullUp(again.refreshView, again.recylerView);
-        waitFor(() -> "暂无网络".equals(toast()));
+        waitFor(() -> "暂无网络".equals(toast()) && settled(again.refreshView));
         assertEquals(10, again.adapter.getData().size());
         assertFalse(again.adapter.hasEmptyView());
+        // the next pull asks for the failed page again
         shadowOf(manager).setActiveNetworkInfo(network);
+        pullUp(again.refreshView, again.recylerView);
+        waitFor(() -> again.adapter.getData().size() == 12);
 
-        QueryHistoryActivity third = history(4, "实时位置跟踪");
-        waitFor(() -> third.recylerView.getChildCount() > 0);
         shadowOf(manager).setActiveNetworkInfo(null);
-        pullUp(third.refreshView, third.recylerView);
+        QueryHistoryActivity third = history(4, "实时位置跟踪");
         waitFor(() -> third.adapter.hasEmptyView() && third.recylerView.getChildCount() == 1);
         assertEquals(0, third.adapter.getData().size());
-        waitFor(() -> settled(third.refreshView));
         shadowOf(manager).setActiveNetworkInfo(network);
     }
 }

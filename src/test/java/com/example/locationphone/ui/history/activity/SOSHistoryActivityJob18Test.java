@@ -1,6 +1,7 @@
 package com.example.locationphone.ui.history.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import com.example.locationphone.R;
 import com.example.locationphone.ui.search.SearchJobs14To18TestCase;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class SOSHistoryActivityJob18Test extends SearchJobs14To18TestCase {
 
@@ -22,7 +24,7 @@ public class SOSHistoryActivityJob18Test extends SearchJobs14To18TestCase {
         return activity;
     }
 
-    /** Job 18: the user's SOS records, newest first, 10 a page; the user's load-more reloads page 1, then appends the later page. */
+    /** Job 18: the user's SOS records, newest first, 10 a page; the user's load-more appends the later page. */
     @Test
     public void pagedSosRows() throws Exception {
         String token = signedIn("13600000181");
@@ -35,9 +37,6 @@ public class SOSHistoryActivityJob18Test extends SearchJobs14To18TestCase {
         View row = activity.recylerView.getChildAt(0);
         assertEquals("13900000121", ((TextView) row.findViewById(R.id.tv_phone)).getText().toString());
         assertEquals(server.user("13600000181").sos.get(11).createTime, ((TextView) row.findViewById(R.id.tv_request_time)).getText().toString());
-        Object firstPage = activity.adapter.getData();
-        pullUp(activity.refreshView, activity.recylerView);
-        waitFor(() -> activity.adapter.getData() != firstPage && activity.adapter.getData().size() == 10);
         pullUp(activity.refreshView, activity.recylerView);
         waitFor(() -> activity.adapter.getData().size() == 12);
         assertEquals("13900000110", activity.adapter.getData().get(11).getMobile());
@@ -46,21 +45,18 @@ public class SOSHistoryActivityJob18Test extends SearchJobs14To18TestCase {
         assertEquals(2, activity.pageNum);
     }
 
-    /** A failed page 1 drops the rows, shows the empty view and closes the load-more. */
+    /** No records, or a failed page 1: the empty view. */
     @Test
-    public void failedFirstPageShowsEmptyView() throws Exception {
+    public void noRecordsOrFailedFirstPageShowEmptyView() throws Exception {
         String token = signedIn("13600000182");
-        for (int i = 10; i < 20; i++) {
-            api().sendSos(token, "139000002" + i, 31.23, 121.47).blockingFirst();
-        }
-        SOSHistoryActivity activity = sosHistory();
-        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        assertTrue(sosHistory().adapter.hasEmptyView());
+        api().sendSos(token, "13900000210", 31.23, 121.47).blockingFirst();
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
-        pullUp(activity.refreshView, activity.recylerView);
-        waitFor(() -> activity.adapter.hasEmptyView() && activity.recylerView.getChildCount() == 1);
+        SOSHistoryActivity activity = sosHistory();
+        assertTrue(activity.adapter.hasEmptyView());
         assertEquals(0, activity.adapter.getData().size());
-        waitFor(() -> settled(activity.refreshView));
         shadowOf(manager).setActiveNetworkInfo(network);
     }
 }

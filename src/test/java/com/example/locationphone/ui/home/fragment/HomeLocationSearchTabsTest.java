@@ -33,10 +33,13 @@ import com.tencent.smtt.sdk.WebChromeClient;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -125,9 +128,13 @@ public class HomeLocationSearchTabsTest extends AppTestCase {
     @Test
     public void withoutRecordedLocationsTheGpsCheckOpensSettingsOrLocates() throws Exception {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        MainActivity off = startMain("13804040123", false);
+        AppSettings.setToken(server.signIn("13804040123"));
+        ActivityController<MainActivity> off = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(HomeLocationSearchTabsTest::requestsDone);
-        assertTrue(startedActions(off).contains(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+        // back from the settings with GPS still off: they do not open again
+        off.pause().resume();
+        waitFor(HomeLocationSearchTabsTest::requestsDone);
+        assertEquals(1, Collections.frequency(startedActions(off.get()), Settings.ACTION_LOCATION_SOURCE_SETTINGS));
         assertNull(LocationUtil.locationManager);
 
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

@@ -158,6 +158,17 @@ public class MyCenterJobs21To27Test extends AppTestCase {
         assertTrue(d.findViewById(R.id.tv_message_view).getWidth() > f.getResources().getDisplayMetrics().widthPixels / 2);
         tap(d.findViewById(R.id.tv_tips_action));
         assertFalse(d.isShowing());
+
+        // no label 8: the server's error answer shows no dialog
+        String notes = server.labels.get(8);
+        server.putLabel(8, null);
+        try {
+            f.tvMyCenterUse.performClick();
+            runFor(500);
+            assertNull(dialog(R.id.tv_tips_action));
+        } finally {
+            server.putLabel(8, notes);
+        }
     }
 
     @Test
@@ -227,5 +238,19 @@ public class MyCenterJobs21To27Test extends AppTestCase {
         ShadowToast.reset();
         info.llUpdate.performClick();
         waitFor(() -> "已是最新版本！！".equals(toast()));
+
+        // an error answer of the version call (here a 404) prompts nothing
+        System.setProperty("locationphone.api.base", server.baseUrl + "/missing");
+        try {
+            ShadowToast.reset();
+            UpdateManager.lastUpdate = null;
+            f.tv_my_center_updata.performClick();
+            info.llUpdate.performClick();
+            runFor(500);
+            assertNull(toast());
+            assertNull(UpdateManager.lastUpdate);
+        } finally {
+            System.setProperty("locationphone.api.base", server.baseUrl);
+        }
     }
 }
