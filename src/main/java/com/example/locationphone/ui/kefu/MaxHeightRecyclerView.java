@@ -36,6 +36,7 @@ public  class MaxHeightRecyclerView extends RecyclerView {
      */
     public void setMaxHeight(int maxHeight) {
         this.maxHeight = maxHeight;
-        invalidate();
+        // Measures again, so the new maximum applies to a list already laid out.
+        requestLayout();
     }
 }

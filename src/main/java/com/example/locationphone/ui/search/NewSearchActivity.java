@@ -276,13 +276,17 @@ public class NewSearchActivity extends MvpActivity<NewSearchActivity, LocatePres
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Non-success responses are dropped silently and failures are only logged, so the
-                // label keeps its layout text.
+                // Non-success responses and error answers without data are dropped silently and
+                // failures are only logged, so the label keeps its layout text.
                 if (!response.isSuccessful()) {
+                    response.close();
                     return;
                 }
 
                 TextBean textBean = JsonUtil.fromJson(response.body().string(), TextBean.class);
+                if (textBean == null || textBean.getData() == null) {
+                    return;
+                }
 
                 Spanned label = Html.fromHtml(textBean.getData().getLabel());
 
@@ -321,7 +325,8 @@ public class NewSearchActivity extends MvpActivity<NewSearchActivity, LocatePres
                 // The body can be read only once, so it is parsed straight into the bean.
                 SearchVFBean searchVFBean = JsonUtil.fromJson(response.body().string(), SearchVFBean.class);
 
-                if (searchVFBean.getCode() != 200) {
+                // An empty body parses to null.
+                if (searchVFBean == null || searchVFBean.getCode() != 200) {
                     return;
                 }
 
@@ -344,13 +349,14 @@ public class NewSearchActivity extends MvpActivity<NewSearchActivity, LocatePres
                             if (labels.size() > 0) {
 
                                 // Each text is the value, then "恭喜", then the first seven
-                                // characters of the label, then "****购买VIP成功". For example, label
-                                // "abcdefghij" shows as "abcdefg****".
+                                // characters of the label (a shorter label whole), then
+                                // "****购买VIP成功". For example, label "abcdefghij" shows as
+                                // "abcdefg****".
                                 for (int i = 0; i < labels.size(); i++) {
                                     View view = LinearLayout.inflate(NewSearchActivity.this, R.layout.view_item_advertising, null);
                                     TextView tvAdv = view.findViewById(R.id.tv_adv);
                                     tvAdv.setTextColor(Color.parseColor("#FF8A00"));
-                                    tvAdv.setText(EmptyUtil.isEmpty(labels.get(i)) ? "" : values.get(i) +"恭喜" + labels.get(i).substring(0 , 7) + "****购买VIP成功");
+                                    tvAdv.setText(EmptyUtil.isEmpty(labels.get(i)) ? "" : values.get(i) +"恭喜" + labels.get(i).substring(0 , Math.min(7, labels.get(i).length())) + "****购买VIP成功");
                                     tvAdv.setOnClickListener(new SearchClickListener(this));
 
                                     viewFlipper.addView(view);

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.example.locationphone.R;
 import com.example.locationphone.ui.history.activity.QueryHistoryActivity;
@@ -18,6 +19,10 @@ import com.example.locationphone.ui.search.activity.VipActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,5 +63,45 @@ public class NewSearchActivityJob16ExtrasTest extends SearchJobs14To18TestCase {
         other.tbSearch.rightView.performClick();
         assertNull(shadowOf(other).getNextStartedActivity());
         assertEquals("", other.tvSearch.getText().toString());
+    }
+
+    public static List<String> texts(ViewFlipper flipper, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < flipper.getChildCount(); i++) {
+            texts.add(((TextView) flipper.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** A buyer shorter than seven characters shows whole on the search and VIP screens; empty answers change nothing. */
+    @Test
+    public void shortBuyerAndEmptyAnswers() throws Exception {
+        paidVip("12345");
+        signedIn("13600000162");
+        try {
+            NewSearchActivity activity = open(1, "微信定位查询");
+            waitFor(() -> texts(activity.viewFlipper, R.id.tv_adv).contains("刚刚恭喜12345****购买VIP成功"));
+            VipActivity vip = start(VipActivity.class, null);
+            waitFor(() -> texts(vip.viewFlipper, R.id.tvVeilTitle).contains("刚刚恭喜12345****购买VIP成功"));
+        } finally {
+            synchronized (server) {
+                server.users.remove(server.user("12345"));
+            }
+        }
+
+        MockWebServer empty = new MockWebServer();
+        ((QueueDispatcher) empty.getDispatcher()).setFailFast(new MockResponse());
+        empty.start();
+        System.setProperty("locationphone.api.base", "http://" + empty.getHostName() + ":" + empty.getPort());
+        try {
+            NewSearchActivity activity = open(1, "微信定位查询");
+            start(VipActivity.class, null);
+            waitFor(() -> empty.getRequestCount() == 3);
+            runFor(300);
+            assertEquals(0, activity.viewFlipper.getChildCount());
+        } finally {
+            System.setProperty("locationphone.api.base", server.baseUrl);
+            empty.shutdown();
+        }
     }
 }

@@ -309,8 +309,9 @@ public class LoginActivity extends MvpActivity<AuthView, AuthPresenter>
     }
 
     /**
-     * Fetches the WeChat profile after authorisation. If uid, name, gender or iconurl is missing,
-     * a JSONException is thrown and no login request is sent. unionid is always sent as null.
+     * Fetches the WeChat profile after authorisation. If uid is missing, a JSONException is thrown
+     * and no login request is sent; a missing name, gender or iconurl is sent as "". unionid is
+     * always sent as null.
      */
     public final void fetchWechatUserInfo(SHARE_MEDIA shareMedia) {
         UMShareAPI.get(this).getPlatformInfo(this, shareMedia, new UMAuthListener() {
@@ -333,9 +334,9 @@ public class LoginActivity extends MvpActivity<AuthView, AuthPresenter>
                 LogUtil.logMessage("获取微信的信息" + userInfoJson);
                 try {
                     String openId = userInfoJson.getString("uid");
-                    String nickName = userInfoJson.getString("name");
-                    String sex = userInfoJson.getString("gender");
-                    String headimgUrl = userInfoJson.getString("iconurl");
+                    String nickName = userInfoJson.optString("name");
+                    String sex = userInfoJson.optString("gender");
+                    String headimgUrl = userInfoJson.optString("iconurl");
                     String unionid = null;
                     // This checks the outer shareMedia parameter, not the callback's share_media.
                     // Platforms other than WEIXIN log nothing in.

@@ -124,6 +124,7 @@ public class PersonInfoActivity extends MvpActivity<ProfileView, ProfilePresente
             SharedPrefs.clearAll();
             AccountManager.getInstance().logout();
             startActivityOf(LoginActivity.class);
+            finish();
         }
     }
 
@@ -205,10 +206,12 @@ public class PersonInfoActivity extends MvpActivity<ProfileView, ProfilePresente
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 UpDateAppBean upDateAppBean = JsonUtil.fromJson(response.body().string(), UpDateAppBean.class);
+                // A null bean or null data means no prompt.
+                if (upDateAppBean == null || upDateAppBean.getData() == null) return;
                 if (!upDateAppBean.getData().getValue().equals(versionName)) {
                     //说明有新版本需要跟新，
                     Log.e("TAG", upDateAppBean.getData().getLabel());
-                    showUpdateDialog(upDateAppBean.getData().getLabel());
+                    PersonInfoActivity.this.runOnUiThread(() -> showUpdateDialog(upDateAppBean.getData().getLabel()));
                 } else {
                     //说明没有新版本
                     PersonInfoActivity.this.runOnUiThread(() -> ToastUtil.showToast("已是最新版本！！"));

@@ -319,7 +319,8 @@ public class VipActivity extends MvpActivity<OrderView, OrderPresenter> implemen
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 String body = response.body().string();
                 SearchVFBean searchVF = JsonUtil.fromJson(body, SearchVFBean.class);
-                if (searchVF.getCode() == 200) {
+                // An empty body parses to null.
+                if (searchVF != null && searchVF.getCode() == 200) {
                     // Views may only be changed on the main thread, so the flipper is filled
                     // inside a Runnable posted to the main looper.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -342,12 +343,11 @@ public class VipActivity extends MvpActivity<OrderView, OrderPresenter> implemen
                                                 textView.setTextColor(Color.parseColor("#FF8A00"));
                                                 // The label's first seven characters are kept and
                                                 // the rest masked. For example, label "13812345678"
-                                                // and value "A" give "A恭喜1381234****购买VIP成功". Each
-                                                // non-empty label therefore needs at least seven
-                                                // characters.
+                                                // and value "A" give "A恭喜1381234****购买VIP成功". A
+                                                // shorter label is kept whole.
                                                 String info = EmptyUtil.isEmpty2(phoneList.get(i)) ? "" :
                                                         nickList.get(i) + "恭喜" +
-                                                                phoneList.get(i).substring(0, 7) + "****" + "购买VIP成功";
+                                                                phoneList.get(i).substring(0, Math.min(7, phoneList.get(i).length())) + "****" + "购买VIP成功";
                                                 textView.setText(info);
                                                 textView.setOnClickListener(new View.OnClickListener() {
                                                     @Override

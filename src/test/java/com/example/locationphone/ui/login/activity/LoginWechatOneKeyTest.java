@@ -105,24 +105,24 @@ public class LoginWechatOneKeyTest extends AppTestCase {
     }
 
     @Test
-    public void wechatLoginWithoutAccountOrFullProfileSendsNothing() throws Exception {
+    public void wechatLoginWithoutAccountSendsNothingAndWithoutAvatarGoesOn() throws Exception {
         // no WeChat account on the device: the authorisation is cancelled
         LoginActivity login = startLogin();
         login.tvMyCenterLogin.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("取消", toast());
 
-        // a profile without its avatar is not sent on
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("", AppSettings.getToken());
+
+        // a profile without its avatar is sent on with an empty one
         Map<String, String> partial = profile("wx-open-42");
         partial.remove("iconurl");
         UMShareAPI.wechatProfile = partial;
         login.tvMyCenterLogin.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(wechatUser("wx-open-42"));
-        assertNull(shadowOf(login).getNextStartedActivity());
-        assertEquals("", AppSettings.getToken());
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(BindPhoneActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("微信用户wx-open-42", wechatUser("wx-open-42").nickname);
     }
 
     @Test
