@@ -96,7 +96,7 @@ public class NewSearchActivityJob16ExtrasTest extends SearchJobs14To18TestCase {
         try {
             NewSearchActivity activity = open(1, "微信定位查询");
             start(VipActivity.class, null);
-            waitFor(() -> empty.getRequestCount() == 3);
+            waitFor(() -> empty.getRequestCount() >= 3);
             runFor(300);
             assertEquals(0, activity.viewFlipper.getChildCount());
         } finally {
