@@ -36,10 +36,7 @@ public class NewSearchActivityJob16ExtrasTest extends SearchJobs14To18TestCase {
         NewSearchActivity activity = open(1, "微信定位查询");
         waitFor(() -> activity.textBlowTitle.getText().length() > 0 && activity.viewFlipper.getChildCount() >= 3);
         assertEquals(server.labels.get(7), activity.textBlowTitle.getText().toString());
-        List<String> notices = new ArrayList<>();
-        for (int i = 0; i < activity.viewFlipper.getChildCount(); i++) {
-            notices.add(((TextView) activity.viewFlipper.getChildAt(i).findViewById(R.id.tv_adv)).getText().toString());
-        }
+        List<String> notices = texts(activity.viewFlipper, R.id.tv_adv);
         assertTrue(notices.toString(), notices.contains("3分钟前恭喜1509876****购买VIP成功"));
         assertTrue(activity.viewFlipper.isFlipping());
 
