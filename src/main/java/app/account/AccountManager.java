@@ -3,8 +3,7 @@ package app.account;
 import java.io.File;
 
 /**
- * The signed-in account's local data beside the preferences (SharedPrefs holds the rest). clear,
- * reset and logout are one action under the names the callers use.
+ * The signed-in account's local data beside the preferences (SharedPrefs holds the rest).
  */
 public class AccountManager {
 
@@ -29,13 +28,5 @@ public class AccountManager {
         for (File file : files) {
             file.delete();
         }
-    }
-
-    public void reset() {
-        clear();
-    }
-
-    public void logout() {
-        clear();
     }
 }

@@ -111,7 +111,7 @@ public abstract class BaseObserver<T> implements Observer<BaseBean<T>> {
             onFailure(listBaseResponse);
             // Defaults to true; set it false before subscribing to suppress the toast.
             if (showErrorToast) {
-                ToastUtil.showToast(EmptyUtil.isEmpty2(listBaseResponse.getMsg()) ? "" : listBaseResponse.getMsg());
+                ToastUtil.showToast(EmptyUtil.isEmpty(listBaseResponse.getMsg()) ? "" : listBaseResponse.getMsg());
             }
         } else {
             Log.d("TAG", "Error info is empty");
@@ -169,7 +169,7 @@ public abstract class BaseObserver<T> implements Observer<BaseBean<T>> {
                 if (EmptyUtil.isNotEmpty(context)) {
                     // Preferences are cleared before logout and the login screen opens.
                     SharedPrefs.clearAll();
-                    AccountManager.getInstance().logout();
+                    AccountManager.getInstance().clear();
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
                 }

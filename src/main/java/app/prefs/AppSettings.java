@@ -10,38 +10,38 @@ import java.util.Date;
  */
 public class AppSettings extends SharedPrefs{
     public static String getToken() {
-        return getString2(MyApplication.getInstance(), "token", "");
+        return getString(MyApplication.getInstance(), "token", "");
     }
 
     public static void setToken(String token) {
-        putString2(MyApplication.getInstance(), "token", token);
+        putString(MyApplication.getInstance(), "token", token);
     }
     public static void setAvatar(String avatar) {
         // Stored under "avaral"; any reader must use that exact key.
-        putString2(MyApplication.getInstance(), "avaral", avatar);
+        putString(MyApplication.getInstance(), "avaral", avatar);
     }
 
     public static void setName(String name) {
-        putString2(MyApplication.getInstance(), "name", name);
+        putString(MyApplication.getInstance(), "name", name);
     }
 
     public static String getPhone() {
-        return getString2(MyApplication.getInstance(), "phone", "");
+        return getString(MyApplication.getInstance(), "phone", "");
     }
 
     public static void setPhone(String phone) {
-        putString2(MyApplication.getInstance(), "phone", phone);
+        putString(MyApplication.getInstance(), "phone", phone);
     }
     public static void setVipTime(String vipTime) {
-        putString2(MyApplication.getInstance(), "viptime", vipTime);
+        putString(MyApplication.getInstance(), "viptime", vipTime);
     }
 
     public static String getVipTime() {
-        return getString2(MyApplication.getInstance(), "viptime", "");
+        return getString(MyApplication.getInstance(), "viptime", "");
     }
 
     public static String getVipBig() {
-        return getString2(MyApplication.getInstance(), "vipbig", "");
+        return getString(MyApplication.getInstance(), "vipbig", "");
     }
 
     public static boolean isVipBigFree() {
@@ -50,24 +50,24 @@ public class AppSettings extends SharedPrefs{
     }
 
     public static String getVipSmall() {
-        return getString2(MyApplication.getInstance(), "vipsmall", "");
+        return getString(MyApplication.getInstance(), "vipsmall", "");
     }
     public static boolean isPrivacyAccepted() {
-        return getBoolean2(MyApplication.getInstance(), "privacy", false);
+        return getBoolean(MyApplication.getInstance(), "privacy", false);
     }
     public static void setPrivacyAccepted(boolean b) {
-        putBoolean2(MyApplication.getInstance(), "privacy", b);
+        putBoolean(MyApplication.getInstance(), "privacy", b);
     }
     public static boolean isVipSmallFree() {
         return "0".equals(getVipSmall());
     }
     public static boolean isFirstLaunch() {
         // Defaults to true until the "isFirst" key is written.
-        return getBoolean2(MyApplication.getInstance(), "isFirst", true);
+        return getBoolean(MyApplication.getInstance(), "isFirst", true);
     }
 
     public static void setFirstLaunch(boolean b) {
-        putBoolean2(MyApplication.getInstance(), "isFirst", b);
+        putBoolean(MyApplication.getInstance(), "isFirst", b);
     }
 
     public static boolean isVipFree() {
@@ -76,11 +76,11 @@ public class AppSettings extends SharedPrefs{
     }
 
     public static void setVipBig(String vipBig) {
-        putString2(MyApplication.getInstance(), "vipbig", vipBig);
+        putString(MyApplication.getInstance(), "vipbig", vipBig);
     }
 
     public static void setVipSmall(String vipSmall) {
-        putString2(MyApplication.getInstance(), "vipsmall", vipSmall);
+        putString(MyApplication.getInstance(), "vipsmall", vipSmall);
     }
     public static void resetWeeklySosCount(int position) {
         // Week calculation must match getWeeklySosCount or the reset writes a different key.
@@ -91,14 +91,14 @@ public class AppSettings extends SharedPrefs{
         int weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);
         // Example key for week 12: "week_12_soscount". The year is not part of the key, so week 12
         // of the next year reuses it.
-        putInt2(MyApplication.getInstance(), "week_" + weekOfYear + "_soscount", position);
+        putInt(MyApplication.getInstance(), "week_" + weekOfYear + "_soscount", position);
     }
     public static void markVipJoined() {
-        putBoolean2(MyApplication.getInstance(), "JoinedVipActivity", true);
+        putBoolean(MyApplication.getInstance(), "JoinedVipActivity", true);
     }
 
     public static boolean isVipJoined() {
-        return getBoolean2(MyApplication.getInstance(), "JoinedVipActivity", false);
+        return getBoolean(MyApplication.getInstance(), "JoinedVipActivity", false);
     }
     public static int getWeeklySosCount() {
         Calendar calendar = Calendar.getInstance();
@@ -106,6 +106,6 @@ public class AppSettings extends SharedPrefs{
         calendar.setTime(new Date());
         int weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);
         // Returns 0 for any week never written.
-        return getInt2(MyApplication.getInstance(), "week_" + weekOfYear + "_soscount", 0);
+        return getInt(MyApplication.getInstance(), "week_" + weekOfYear + "_soscount", 0);
     }
 }

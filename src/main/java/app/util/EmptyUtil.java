@@ -29,13 +29,6 @@ public class EmptyUtil {
         return false;
     }
 
-    /**
-     * The same check as isEmpty; the code uses both names.
-     */
-    public static boolean isEmpty2(Object obj) {
-        return isEmpty(obj);
-    }
-
     public static boolean isNotEmpty(Object obj) {
         return !isEmpty(obj);
     }

@@ -67,7 +67,7 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment {
      */
     public abstract int getLoadingContainerId();
 
-    public <T extends View> T findViewById2(@IdRes int resId) {
+    public <T extends View> T findViewById(@IdRes int resId) {
         return getView().findViewById(resId);
     }
 
@@ -103,7 +103,7 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment {
     /**
      * 跳转页面
      */
-    public void startActivity2(Class<? extends Activity> cls) {
+    public void startActivityOf(Class<? extends Activity> cls) {
         this.startActivity(new Intent(this.activity, cls));
     }
 

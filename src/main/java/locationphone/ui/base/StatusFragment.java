@@ -31,14 +31,14 @@ public abstract class StatusFragment<A extends UIActivity> extends BaseFragment<
             helper.init();
             // Only ids above 0 are handled, as getLoadingContainerId documents.
             if (getLoadingContainerId() > 0)
-                ImmersionBar.setTitleBar(activity, findViewById2(getLoadingContainerId()));
+                ImmersionBar.setTitleBar(activity, findViewById(getLoadingContainerId()));
         }
     }
 
     // 创建并保存 ImmersionBar 实例
     public final ImmersionBar createStatusHelper() {
         ImmersionBar helper = ImmersionBar.with(this);
-        helper.statusBarDarkFont(isStatusCancelable());
+        helper.statusBarDarkFont(isStatusBarDarkFont());
         helper.keyboardEnable(true);
         // onDestroy calls ImmersionBar.destroy only when this field was set here.
         statusHelper = helper;
@@ -49,7 +49,7 @@ public abstract class StatusFragment<A extends UIActivity> extends BaseFragment<
         return true;
     }
 
-    public boolean isStatusCancelable() {
+    public boolean isStatusBarDarkFont() {
         return true;
     }
 }

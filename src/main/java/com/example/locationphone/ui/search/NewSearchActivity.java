@@ -143,7 +143,7 @@ public class NewSearchActivity extends MvpActivity<NewSearchActivity, LocatePres
             }
         }
 
-        initViews2();
+        initSearchType();
 
         setupListeners();
     }
@@ -391,9 +391,9 @@ public class NewSearchActivity extends MvpActivity<NewSearchActivity, LocatePres
     /**
      * Clears all stored preferences and the account, then opens login and closes this screen.
      */
-    public final void logout2() {
+    public final void logoutAndFinish() {
         SharedPrefs.clearAll();
-        AccountManager.getInstance().logout();
+        AccountManager.getInstance().clear();
         startActivityOf(LoginActivity.class);
         finish();
     }
@@ -500,7 +500,7 @@ public class NewSearchActivity extends MvpActivity<NewSearchActivity, LocatePres
                     return;
                 }
                 if (EmptyUtil.isEmpty(AppSettings.getToken())) {
-                    logout2();
+                    logoutAndFinish();
                     return;
                 }
 
@@ -523,7 +523,7 @@ public class NewSearchActivity extends MvpActivity<NewSearchActivity, LocatePres
 
     }
 
-    public final void initViews2() {
+    public final void initSearchType() {
         if (EmptyUtil.isNotEmpty(searchTypes)) {
 
             if (EmptyUtil.isNotEmpty(searchTypes.getName())) {

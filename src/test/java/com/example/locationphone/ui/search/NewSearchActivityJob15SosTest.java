@@ -109,9 +109,9 @@ public class NewSearchActivityJob15SosTest extends SearchJobs14To18TestCase {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals(0, AppSettings.getWeeklySosCount());
         AppSettings.resetWeeklySosCount(2);
-        assertEquals(2, SharedPrefs.getInt2(context, "week_" + week + "_soscount", -1));
+        assertEquals(2, SharedPrefs.getInt(context, "week_" + week + "_soscount", -1));
         assertEquals(2, AppSettings.getWeeklySosCount());
-        SharedPrefs.putInt2(context, "week_" + (week % 52 + 1) + "_soscount", 7);
+        SharedPrefs.putInt(context, "week_" + (week % 52 + 1) + "_soscount", 7);
         assertEquals(2, AppSettings.getWeeklySosCount());
     }
 }

@@ -167,7 +167,7 @@ public class QueryHistoryActivity extends MvpActivity<QueryHistoryActivity, Requ
     public final void loadData() {
         // With no token, stored data is cleared and the user goes to login instead of making a
         // request. This screen finishes.
-        if (EmptyUtil.isEmpty2(AppSettings.getToken())) {
+        if (EmptyUtil.isEmpty(AppSettings.getToken())) {
             SharedPrefs.clearAll();
             AccountManager.getInstance().clear();
             startActivityOf(LoginActivity.class);

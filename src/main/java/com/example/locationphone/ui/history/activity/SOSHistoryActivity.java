@@ -142,7 +142,7 @@ public class SOSHistoryActivity extends MvpActivity<WxPhoneLocationCallback, WxP
     public final void loadData(){
         // With no token, stored data is cleared and the user goes to login. No request is made and
         // this screen finishes.
-        if (EmptyUtil.isEmpty2(AppSettings.getToken())){
+        if (EmptyUtil.isEmpty(AppSettings.getToken())){
             SharedPrefs.clearAll();
             AccountManager.getInstance().clear();
             startActivityOf(LoginActivity.class);

@@ -183,7 +183,7 @@ public class LoactionFragment extends MvpFragment<LocationLabelView, LocationPre
                 LabelBean labelBean = list.get(i);
                 View view = getLayoutInflater().inflate(R.layout.flipper_item_hisense, null);
                 TextView textHeadLines = (TextView) view.findViewById(R.id.textHeadLines);
-                textHeadLines.setText(EmptyUtil.isEmpty2(list.get(i).getValue()) ? "" : list.get(i).getValue());
+                textHeadLines.setText(EmptyUtil.isEmpty(list.get(i).getValue()) ? "" : list.get(i).getValue());
                 textHeadLines.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

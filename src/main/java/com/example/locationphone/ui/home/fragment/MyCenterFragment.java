@@ -119,9 +119,9 @@ public class MyCenterFragment extends MvpFragment<UserShareView, UserSharePresen
     @Override
     public void onResume() {
         super.onResume();
-        if (EmptyUtil.isEmpty2(AppSettings.getToken())) {
+        if (EmptyUtil.isEmpty(AppSettings.getToken())) {
             initSdk();
-            startActivity2(LoginActivity.class);
+            startActivityOf(LoginActivity.class);
             finishActivity();
         } else {
             presenter.loadUserInfo(AppSettings.getToken());
@@ -200,7 +200,7 @@ public class MyCenterFragment extends MvpFragment<UserShareView, UserSharePresen
         SharedPrefs.clearAll();
         AccountManager.getInstance().clear();
         //去登录页面
-        startActivity2(LoginActivity.class);
+        startActivityOf(LoginActivity.class);
 
         finishActivity();
     }
@@ -275,20 +275,20 @@ public class MyCenterFragment extends MvpFragment<UserShareView, UserSharePresen
                     });
                     messageDialog.show();
                 } else {
-                    startActivity2(KeFuActivity.class);
+                    startActivityOf(KeFuActivity.class);
                 }
                 break;
             case R.id.tv_my_center_private:
-                startActivity2(PrivateAgreementActivity.class);
+                startActivityOf(PrivateAgreementActivity.class);
                 break;
             case R.id.tv_my_center_service:
-                startActivity2(ServiceAgreementActivity.class);
+                startActivityOf(ServiceAgreementActivity.class);
                 break;
             case R.id.tv_my_center_updata:
                 checkAppVersion();
                 break;
             case R.id.ll_person_info:
-                startActivity2(PersonInfoActivity.class);
+                startActivityOf(PersonInfoActivity.class);
                 break;
             case R.id.tv_my_center_exit:
                 MessageDialog messageDialog = new MessageDialog(requireContext());
@@ -300,7 +300,7 @@ public class MyCenterFragment extends MvpFragment<UserShareView, UserSharePresen
                     SharedPrefs.clearAll();
                     AccountManager.getInstance().clear();
                     //去登录页面
-                    startActivity2(LoginActivity.class);
+                    startActivityOf(LoginActivity.class);
                     finishActivity();
                 });
                 messageDialog.show();
@@ -377,8 +377,8 @@ public class MyCenterFragment extends MvpFragment<UserShareView, UserSharePresen
                 // 使用 Glide 加载头像到 ImageView
                 Glide.with(this).load(fullAvatarUrl).into(ivMyCenterAvaral);
             }
-            tvMyCenterName.setText(EmptyUtil.isEmpty2(data.getNickname()) ? "" : data.getNickname());
-            tvMyCenterPhone.setText(EmptyUtil.isEmpty2(data.getPhone()) ? "" : data.getPhone());
+            tvMyCenterName.setText(EmptyUtil.isEmpty(data.getNickname()) ? "" : data.getNickname());
+            tvMyCenterPhone.setText(EmptyUtil.isEmpty(data.getPhone()) ? "" : data.getPhone());
 
             if (!AppSettings.getVipSmall().equals("0") && !AppSettings.getVipBig().equals("0")) {
                 //用户没有开通vip，显示购买的时间文本
@@ -410,7 +410,7 @@ public class MyCenterFragment extends MvpFragment<UserShareView, UserSharePresen
                             tvVipTag.setVisibility(View.VISIBLE);
                             //跳转到充vip界面
                             tvVipTag.setOnClickListener((mView) -> {
-                                startActivity2(VipActivity.class);
+                                startActivityOf(VipActivity.class);
                             });
                             //大vip
                             tvMyCenterName.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -509,7 +509,7 @@ public class MyCenterFragment extends MvpFragment<UserShareView, UserSharePresen
                 dialogInterface.dismiss();
             });
             dialog.findViewById(R.id.tv_button).setOnClickListener(view -> {
-                startActivity2(VipActivity.class);
+                startActivityOf(VipActivity.class);
                 dialogInterface.dismiss();
             });
 

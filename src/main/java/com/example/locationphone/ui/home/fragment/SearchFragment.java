@@ -178,7 +178,7 @@ public class SearchFragment
                 startActivity(intent);
             }
         });
-        tvSearchService.setOnClickListener(v -> startActivity2(WebViewActivity.class));
+        tvSearchService.setOnClickListener(v -> startActivityOf(WebViewActivity.class));
     }
 
     private void setupRecyclerView() {

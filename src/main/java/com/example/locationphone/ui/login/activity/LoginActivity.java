@@ -427,7 +427,7 @@ public class LoginActivity extends MvpActivity<AuthView, AuthPresenter>
 
             case R.id.tv_send_vertify_code:
                 String phone = etPhone.getText().toString();
-                    if (EmptyUtil.isEmpty2(phone)) {
+                    if (EmptyUtil.isEmpty(phone)) {
                         ToastUtil.showCenterToast("电话号码不能为空");
                     } else if (!isPhoneValid(phone)) {
                         ToastUtil.showCenterToast("手机号不正确");
@@ -451,11 +451,11 @@ public class LoginActivity extends MvpActivity<AuthView, AuthPresenter>
     }
 
     public final boolean checkInput() {
-        if (EmptyUtil.isEmpty2(etPhone.getText().toString())) {
+        if (EmptyUtil.isEmpty(etPhone.getText().toString())) {
             ToastUtil.showToast("电话号码不能为空");
             return false;
         }
-        if (EmptyUtil.isEmpty2(etVertifyCode.getText().toString())) {
+        if (EmptyUtil.isEmpty(etVertifyCode.getText().toString())) {
             ToastUtil.showToast("验证码不能为空");
             return false;
         }

@@ -82,7 +82,7 @@ public class BindPhoneActivity extends MvpActivity<UserView, UserPresenter> impl
             @Override
             public void onClick(View view) {
                 // Only emptiness is checked. No format check is made on the number here.
-                if (EmptyUtil.isEmpty2(etPhone.getText().toString())) {
+                if (EmptyUtil.isEmpty(etPhone.getText().toString())) {
                     ToastUtil.showCenterToast("电话号码不能为空");
                     return;
                 }
@@ -98,17 +98,17 @@ public class BindPhoneActivity extends MvpActivity<UserView, UserPresenter> impl
             @Override
             public void onClick(View view) {
                 // Without a token, nothing happens and no toast is shown.
-                if (EmptyUtil.isEmpty2(getToken(BindPhoneActivity.this)))
+                if (EmptyUtil.isEmpty(getToken(BindPhoneActivity.this)))
                     return;
-                if (EmptyUtil.isEmpty2(etPhone.getText().toString())) {
+                if (EmptyUtil.isEmpty(etPhone.getText().toString())) {
                     ToastUtil.showCenterToast("电话号码不能为空");
                     return;
                 }
-                if (EmptyUtil.isEmpty2(etVertifyCode.getText().toString())) {
+                if (EmptyUtil.isEmpty(etVertifyCode.getText().toString())) {
                     ToastUtil.showCenterToast("验证码不能为空");
                     return;
                 }
-                if (EmptyUtil.isEmpty2(getToken(BindPhoneActivity.this)))
+                if (EmptyUtil.isEmpty(getToken(BindPhoneActivity.this)))
                     return;
                 // The arguments go in this order: token, verify code, then phone.
                 presenter.register(getToken(BindPhoneActivity.this),etVertifyCode.getText().toString(),
@@ -167,7 +167,7 @@ public class BindPhoneActivity extends MvpActivity<UserView, UserPresenter> impl
             // account is reset, then MainActivity opens, and this screen closes last.
             AppSettings.setToken(token);
             saveUserInfo(userInfoBean);
-            AccountManager.getInstance().reset();
+            AccountManager.getInstance().clear();
             startActivityOf(MainActivity.class);
             finish();
         }

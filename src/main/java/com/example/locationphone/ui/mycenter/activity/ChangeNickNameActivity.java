@@ -51,16 +51,16 @@ public class ChangeNickNameActivity extends MvpActivity<NicknameView, NicknamePr
             public void onClick(View view) {
                 // An empty nickname is rejected before the token check, so empty input never
                 // triggers the logout path.
-                if (EmptyUtil.isEmpty2(etNickname.getText().toString())) {
+                if (EmptyUtil.isEmpty(etNickname.getText().toString())) {
                     ToastUtil.showToast("昵称不能为空");
                     return;
                 }
                 // A missing token is treated as logged out. All prefs are wiped, the account is
                 // reset, login opens, and this screen closes without sending anything.
-                if (EmptyUtil.isEmpty2(AppSettings.getToken())) {
+                if (EmptyUtil.isEmpty(AppSettings.getToken())) {
                     //清除数据
                     SharedPrefs.clearAll();
-                    AccountManager.getInstance().reset();
+                    AccountManager.getInstance().clear();
                     startActivityOf(LoginActivity.class);
                     finish();
                     return;

@@ -48,16 +48,16 @@ public class ContactActivity extends MvpActivity<FeedbackView, FeedbackPresenter
             @Override
             public void onClick(View view) {
                 // Empty text is rejected with a toast before the token is checked.
-                if (EmptyUtil.isEmpty2(etContactUs.getText().toString())) {
+                if (EmptyUtil.isEmpty(etContactUs.getText().toString())) {
                     ToastUtil.showCenterToast("内容不能为空");
                     return;
                 }
                 // A missing token wipes all stored prefs, resets the account and opens login, then
                 // closes this screen. No feedback is sent.
-                if (EmptyUtil.isEmpty2(AppSettings.getToken())) {
+                if (EmptyUtil.isEmpty(AppSettings.getToken())) {
                     //清除数据
                     SharedPrefs.clearAll();
-                    AccountManager.getInstance().reset();
+                    AccountManager.getInstance().clear();
                     startActivityOf(LoginActivity.class);
                     finish();
                     return;

@@ -122,7 +122,7 @@ public class PersonInfoActivity extends MvpActivity<ProfileView, ProfilePresente
         //登录已失效时回到登录页
         if (EmptyUtil.isEmpty(AppSettings.getToken())) {
             SharedPrefs.clearAll();
-            AccountManager.getInstance().logout();
+            AccountManager.getInstance().clear();
             startActivityOf(LoginActivity.class);
             finish();
         }
@@ -405,7 +405,7 @@ public class PersonInfoActivity extends MvpActivity<ProfileView, ProfilePresente
             //在这一步判断是否取消登录
             if (EmptyUtil.isEmpty(AppSettings.getToken())) {
                 SharedPrefs.clearAll();
-                AccountManager.getInstance().logout();
+                AccountManager.getInstance().clear();
                 startActivityOf(LoginActivity.class);
             } else {
                 //根据图片地址请求服务修改头像

@@ -163,7 +163,7 @@ public class VipActivity extends MvpActivity<OrderView, OrderPresenter> implemen
 
     public final void bindListeners() {
         tvPay.setOnClickListener(v -> {
-            if (EmptyUtil.isEmpty2(selectedPrice)) {
+            if (EmptyUtil.isEmpty(selectedPrice)) {
                 ToastUtil.showToast("请先选择要购买的vip");
                 return;
             }
@@ -345,7 +345,7 @@ public class VipActivity extends MvpActivity<OrderView, OrderPresenter> implemen
                                                 // the rest masked. For example, label "13812345678"
                                                 // and value "A" give "A恭喜1381234****购买VIP成功". A
                                                 // shorter label is kept whole.
-                                                String info = EmptyUtil.isEmpty2(phoneList.get(i)) ? "" :
+                                                String info = EmptyUtil.isEmpty(phoneList.get(i)) ? "" :
                                                         nickList.get(i) + "恭喜" +
                                                                 phoneList.get(i).substring(0, Math.min(7, phoneList.get(i).length())) + "****" + "购买VIP成功";
                                                 textView.setText(info);
@@ -397,11 +397,11 @@ public class VipActivity extends MvpActivity<OrderView, OrderPresenter> implemen
         helper.getView(R.id.tvDiscoutPrice);
         if (EmptyUtil.isNotEmpty(item)) {
             String getVipTime = item.getVipTime();
-            title.setText(EmptyUtil.isEmpty2(getVipTime) ? "" : item.getTitle());
+            title.setText(EmptyUtil.isEmpty(getVipTime) ? "" : item.getTitle());
             String getDiscountPrice = item.getDiscountPrice();
-            helper.setText(R.id.tvDiscoutPrice, EmptyUtil.isEmpty2(getDiscountPrice) ? "" : getDiscountPrice);
+            helper.setText(R.id.tvDiscoutPrice, EmptyUtil.isEmpty(getDiscountPrice) ? "" : getDiscountPrice);
             String currentPrice = item.getCurrentPrice();
-            helper.setText(R.id.tvOriginalPrice, EmptyUtil.isEmpty2(currentPrice) ? "原价:" : "原价:" + currentPrice);
+            helper.setText(R.id.tvOriginalPrice, EmptyUtil.isEmpty(currentPrice) ? "原价:" : "原价:" + currentPrice);
             tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             if (EmptyUtil.isNotEmpty(item.getVipType())) {
                 String getVipType = item.getVipType();
@@ -444,7 +444,7 @@ public class VipActivity extends MvpActivity<OrderView, OrderPresenter> implemen
             public void onWxPay(Dialog dialog) {
                 dialog.dismiss();
 
-                if (EmptyUtil.isEmpty2(AppSettings.getToken())) {
+                if (EmptyUtil.isEmpty(AppSettings.getToken())) {
                     SharedPrefs.clearAll();
                     AccountManager.getInstance().clear();
                     startActivityOf(LoginActivity.class);
@@ -458,7 +458,7 @@ public class VipActivity extends MvpActivity<OrderView, OrderPresenter> implemen
             public void onAliPay(Dialog dialog) {
                 dialog.dismiss();
                 
-                if (EmptyUtil.isEmpty2(AppSettings.getToken())) {
+                if (EmptyUtil.isEmpty(AppSettings.getToken())) {
                     SharedPrefs.clearAll();
                     AccountManager.getInstance().clear();
                     startActivityOf(LoginActivity.class);
