@@ -8,9 +8,6 @@ import app.mvp.RxLifecycleHelper;
 import app.net.ApiClient;
 import app.net.BaseObserver;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Network layer for the customer service screen. Each call is bound to the activity through
  * subscribeWithActivity and passes the BaseBean to the callback unchanged.
@@ -21,9 +18,9 @@ public class KeFuModel extends RxLifecycleHelper {
         super(activity);
     }
 
-    public void submitFeedback(String content, String type, final ResultCallback<Object> callback) {
+    public void submitFeedback(String token, String helpId, final ResultCallback<Object> callback) {
         subscribeWithActivity(ApiClient.createService(ApiService.class)
-                .setNeighborhoodContent(content, type), new BaseObserver<Object>(activity, true) {
+                .setNeighborhoodContent(token, helpId), new BaseObserver<Object>(activity, true) {
             @Override
             public void onFailure(BaseBean<Object> baseBean) {
                 callback.onFailure(baseBean);
@@ -36,13 +33,9 @@ public class KeFuModel extends RxLifecycleHelper {
         });
     }
 
-    /**
-     * The content argument goes unchanged to getLtnrContent. KeFuPresenter supplies a user id
-     * here.
-     */
-    public void loadChatHistory(String content, final ResultCallback<ChatHistoryBean> callback) {
+    public void loadChatHistory(String token, final ResultCallback<ChatHistoryBean> callback) {
         subscribeWithActivity(ApiClient.createService(ApiService.class)
-                .getLtnrContent(content), new BaseObserver<ChatHistoryBean>(activity, true) {
+                .getLtnrContent(token), new BaseObserver<ChatHistoryBean>(activity, true) {
             @Override
             public void onFailure(BaseBean<ChatHistoryBean> baseBean) {
                 callback.onFailure(baseBean);
@@ -55,12 +48,9 @@ public class KeFuModel extends RxLifecycleHelper {
         });
     }
 
-    /**
-     * uid goes unchanged to getCustomerServiceSettings. KeFuPresenter supplies a token here.
-     */
-    public void loadHelpList(String uid, final ResultCallback<HelpListBean> callback) {
+    public void loadHelpList(String token, final ResultCallback<HelpListBean> callback) {
         subscribeWithActivity(ApiClient.createService(ApiService.class)
-                .getCustomerServiceSettings(uid), new BaseObserver<HelpListBean>(activity, true) {
+                .getCustomerServiceSettings(token), new BaseObserver<HelpListBean>(activity, true) {
             @Override
             public void onFailure(BaseBean<HelpListBean> baseBean) {
                 callback.onFailure(baseBean);
@@ -73,15 +63,8 @@ public class KeFuModel extends RxLifecycleHelper {
         });
     }
 
-    /**
-     * KeFuPresenter passes the message text as suid, which reaches setLtnrContent as its second
-     * argument.
-     */
-    public void sendMessage(String uid, String suid, final ResultCallback<Object> callback) {
-        Map<String, String> body = new HashMap<>();
-        body.put("content", suid);
-
-        subscribeWithActivity(ApiClient.createService(ApiService.class).setLtnrContent(uid, suid), new BaseObserver<Object>(activity, true) {
+    public void sendMessage(String token, String content, final ResultCallback<Object> callback) {
+        subscribeWithActivity(ApiClient.createService(ApiService.class).setLtnrContent(token, content), new BaseObserver<Object>(activity, true) {
             @Override
             public void onFailure(BaseBean<Object> baseBean) {
                 callback.onFailure(baseBean);

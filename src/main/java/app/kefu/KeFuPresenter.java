@@ -22,8 +22,8 @@ public class KeFuPresenter extends BasePresenter {
      * The success path drops the response data. Only the error path hands the BaseBean to the
      * view.
      */
-    public void submitFeedback(String content, String type) {
-        model.submitFeedback(content, type, new ResultCallback<Object>() {
+    public void submitFeedback(String token, String helpId) {
+        model.submitFeedback(token, helpId, new ResultCallback<Object>() {
             @Override
             public void onSuccess(BaseBean<Object> baseBean) {
                 view.onFeedbackSuccess();
@@ -36,11 +36,8 @@ public class KeFuPresenter extends BasePresenter {
         });
     }
 
-    /**
-     * The uid travels to the model as the history request's content argument.
-     */
-    public void loadChatHistory(String uid) {
-        model.loadChatHistory(uid, new ResultCallback<ChatHistoryBean>() {
+    public void loadChatHistory(String token) {
+        model.loadChatHistory(token, new ResultCallback<ChatHistoryBean>() {
             @Override
             public void onSuccess(BaseBean<ChatHistoryBean> baseBean) {
                 // The view gets the unwrapped bean. Its messages list is null when the response
@@ -55,9 +52,6 @@ public class KeFuPresenter extends BasePresenter {
         });
     }
 
-    /**
-     * The token is forwarded as the model's uid parameter.
-     */
     public void loadHelpList(String token) {
         model.loadHelpList(token, new ResultCallback<HelpListBean>() {
             @Override
@@ -72,9 +66,6 @@ public class KeFuPresenter extends BasePresenter {
         });
     }
 
-    /**
-     * content reaches the model as its suid argument.
-     */
     public void sendMessage(String token, String content) {
         model.sendMessage(token, content, new ResultCallback<Object>() {
             @Override

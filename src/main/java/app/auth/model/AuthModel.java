@@ -30,8 +30,8 @@ public class AuthModel extends RxLifecycleHelper {
     /**
      * The callback is raw, so callers must cast getData to UserInfoBean themselves.
      */
-    public void fetchUserInfo(String requestBody, final ResultCallback callback) {
-        subscribeWithActivity(ApiClient.createService(ApiService.class).getUserInfo(requestBody), new BaseObserver<UserInfoBean>(activity, true) {
+    public void fetchUserInfo(String token, final ResultCallback callback) {
+        subscribeWithActivity(ApiClient.createService(ApiService.class).getUserInfo(token), new BaseObserver<UserInfoBean>(activity, true) {
             @Override
             public void onFailure(BaseBean<UserInfoBean> baseBean) {
                 callback.onFailure(baseBean);

@@ -72,11 +72,8 @@ public class AuthPresenter extends BasePresenter {
         });
     }
 
-    /**
-     * The argument reaches the model as its aliToken parameter.
-     */
-    public void loginByAli(String phone) {
-        model.loginByAli(phone, new ResultCallback<LoginBean>() {
+    public void loginByAli(String aliToken) {
+        model.loginByAli(aliToken, new ResultCallback<LoginBean>() {
             @Override
             public void onSuccess(BaseBean<LoginBean> baseBean) {
                 // The callback is typed, so no cast is needed, unlike the other login paths.

@@ -7,7 +7,7 @@ import com.example.locationphone.mvp.BaseBean;
 
 /**
  * View for the share page. isLocalSettings comes back exactly as the presenter's caller passed it.
- * Removal success carries no data.
+ * Account cancellation success carries no data.
  */
 public interface UserShareView {
     void onShareUrlLoaded(ShareUrlBean shareUrlBean, boolean isLocalSettings);
@@ -18,7 +18,7 @@ public interface UserShareView {
 
     void onUserInfoFailed(BaseBean baseBean);
 
-    void onRemoveSucceeded();
+    void onAccountCancelled();
 
     void onLabelNameLoaded(String name);
 

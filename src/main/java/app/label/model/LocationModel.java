@@ -26,10 +26,9 @@ public class LocationModel extends RxLifecycleHelper {
     /**
      * 查询用户位置
      */
-    public void queryLocations(String labels, ResultCallback callback) {
-        // labels is sent to searchLocation as given. The result reaches the callback as a BaseBean
-        // holding a List of LocationBean.
-        subscribeWithFragment(ApiClient.createService(ApiService.class).searchLocation(labels),
+    public void queryLocations(String token, ResultCallback callback) {
+        // The result reaches the callback as a BaseBean holding a List of LocationBean.
+        subscribeWithFragment(ApiClient.createService(ApiService.class).searchLocation(token),
                 new BaseObserver<List<LocationBean>>(fragment.getContext(), true) {
                     @Override
                     public void onFailure(BaseBean<List<LocationBean>> bean) {

@@ -23,11 +23,8 @@ public class UserShareModel extends RxLifecycleHelper {
         super(fragment);
     }
 
-    /**
-     * identifyCode is sent to getAltShareUrl unchanged.
-     */
-    public void queryShareUrl(String identifyCode, ResultCallback callback) {
-        subscribeWithFragment(ApiClient.createService(ApiService.class).getAltShareUrl(identifyCode),
+    public void queryShareUrl(String token, ResultCallback callback) {
+        subscribeWithFragment(ApiClient.createService(ApiService.class).getAltShareUrl(token),
                 new BaseObserver<ShareUrlBean>(fragment.getContext(), true) {
 
                     @Override
@@ -42,12 +39,8 @@ public class UserShareModel extends RxLifecycleHelper {
                 });
     }
 
-    /**
-     * tempUserId is passed straight to getUserInfo. The presenter calls this with a value it names
-     * token.
-     */
-    public void queryUserInfo(String tempUserId, ResultCallback callback) {
-        subscribeWithFragment(ApiClient.createService(ApiService.class).getUserInfo(tempUserId),
+    public void queryUserInfo(String token, ResultCallback callback) {
+        subscribeWithFragment(ApiClient.createService(ApiService.class).getUserInfo(token),
                 new BaseObserver<UserInfoBean>(fragment.getContext(), true) {
 
                     @Override
@@ -63,10 +56,10 @@ public class UserShareModel extends RxLifecycleHelper {
     }
 
     /**
-     * Calls cancelAccount with accountId. The response data type is String.
+     * The response data type is String.
      */
-    public void removeLabel(String accountId,ResultCallback callback) {
-        subscribeWithFragment(ApiClient.createService(ApiService.class).cancelAccount(accountId),
+    public void cancelAccount(String token,ResultCallback callback) {
+        subscribeWithFragment(ApiClient.createService(ApiService.class).cancelAccount(token),
                 new BaseObserver<String>(fragment.getContext(), true) {
 
                     @Override

@@ -24,11 +24,11 @@ public class LocationPresenter extends BasePresenter {
         model = new LocationModel(fragment);
     }
 
-    public void loadLocations(String labelName) {
+    public void loadLocations(String token) {
 
         // Raw callbacks make the list casts unchecked. A wrong element type only fails later, when
         // elements are read.
-        model.queryLocations(labelName, new RxLifecycleHelper.ResultCallback() {
+        model.queryLocations(token, new RxLifecycleHelper.ResultCallback() {
 
             @Override
             public void onSuccess(BaseBean bean) {

@@ -13,8 +13,8 @@ import app.mvp.RxLifecycleHelper;
 import app.util.ToastUtil;
 
 /**
- * Connects UserShareModel to a UserShareView. Most results pass through unchanged. Removal reports
- * only success, and the label load reports only the name.
+ * Connects UserShareModel to a UserShareView. Most results pass through unchanged. Account
+ * cancellation reports only success, and the label load reports only the name.
  */
 public class UserSharePresenter extends BasePresenter {
     public UserShareModel model;
@@ -29,14 +29,14 @@ public class UserSharePresenter extends BasePresenter {
      * isLocalSettings is captured by the callback and returned with the result. It is never sent
      * to the service.
      */
-    public void loadShareUrl(String identifyCode, boolean isLocalSettings) {
+    public void loadShareUrl(String token, boolean isLocalSettings) {
 
-        model.queryShareUrl(identifyCode, new RxLifecycleHelper.ResultCallback() {
+        model.queryShareUrl(token, new RxLifecycleHelper.ResultCallback() {
 
             @Override
             public void onSuccess(BaseBean bean) {
-                ShareUrlBean l = (ShareUrlBean) bean.getData();
-                view.onShareUrlLoaded(l, isLocalSettings);
+                ShareUrlBean shareUrlBean = (ShareUrlBean) bean.getData();
+                view.onShareUrlLoaded(shareUrlBean, isLocalSettings);
             }
 
             @Override
@@ -47,9 +47,6 @@ public class UserSharePresenter extends BasePresenter {
         });
     }
 
-    /**
-     * The token argument is sent as the tempUserId of queryUserInfo.
-     */
     public void loadUserInfo(String token) {
 
         model.queryUserInfo(token, new RxLifecycleHelper.ResultCallback() {
@@ -72,12 +69,12 @@ public class UserSharePresenter extends BasePresenter {
      * A failure here is shown as a toast instead of being reported to the view, so the view learns
      * only of success.
      */
-    public void removeLabel(String tempUserId){
-        model.removeLabel(tempUserId, new RxLifecycleHelper.ResultCallback() {
+    public void cancelAccount(String token){
+        model.cancelAccount(token, new RxLifecycleHelper.ResultCallback() {
 
             @Override
             public void onSuccess(BaseBean bean) {
-                view.onRemoveSucceeded();
+                view.onAccountCancelled();
             }
 
             @Override

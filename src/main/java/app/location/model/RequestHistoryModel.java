@@ -19,12 +19,12 @@ public class RequestHistoryModel extends RxLifecycleHelper {
     }
 
     /**
-     * pageNum and pageSize go to the service as given, with no range check here. Both outcomes
+     * type and page go to the service as given, with no range check here. Both outcomes
      * reach the callback as the whole BaseBean.
      */
-    public void queryRequestHistory(String token, int pageNum, int pageSize, RxLifecycleHelper.ResultCallback<RequestHistoryBean> callback) {
+    public void queryRequestHistory(String token, int type, int page, RxLifecycleHelper.ResultCallback<RequestHistoryBean> callback) {
         subscribeWithActivity(ApiClient.createService(ApiService.class)
-                        .getRequestHistory(token, pageNum, pageSize),
+                        .getRequestHistory(token, type, page),
                 new BaseObserver<RequestHistoryBean>(activity, true) {
 
                     @Override

@@ -21,10 +21,10 @@ public class RequestHistoryPresenter extends BasePresenter {
         model = new RequestHistoryModel(activity);
     }
 
-    public void loadRequestHistory(String token, int pageNum, int pageSize) {
+    public void loadRequestHistory(String token, int type, int page) {
 
         // The typed callback means getData() needs no cast here.
-        model.queryRequestHistory(token, pageNum, pageSize,
+        model.queryRequestHistory(token, type, page,
                 new RxLifecycleHelper.ResultCallback<RequestHistoryBean>() {
 
                     @Override
@@ -32,8 +32,8 @@ public class RequestHistoryPresenter extends BasePresenter {
                         // The outer bean's data wraps the list, and the view receives only the
                         // inner list. If the data is null, the next line throws
                         // NullPointerException.
-                        RequestHistoryBean l = bean.getData();
-                        view.onSuccess(l.getData());
+                        RequestHistoryBean history = bean.getData();
+                        view.onSuccess(history.getData());
                     }
 
                     @Override

@@ -28,10 +28,10 @@ public class WxPhoneLocationPresenter extends BasePresenter {
 
             @Override
             public void onSuccess(BaseBean bean) {
-                // The cast relies on the model's observer being typed WxPhoneLocationBean. If l is
-                // null, the next line throws NullPointerException.
-                WxPhoneLocationBean l = (WxPhoneLocationBean) bean.getData();
-                view.onSuccess(l.getData());
+                // The cast relies on the model's observer being typed WxPhoneLocationBean. If
+                // locationBean is null, the next line throws NullPointerException.
+                WxPhoneLocationBean locationBean = (WxPhoneLocationBean) bean.getData();
+                view.onSuccess(locationBean.getData());
             }
 
             @Override

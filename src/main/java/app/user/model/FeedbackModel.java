@@ -19,13 +19,13 @@ public class FeedbackModel extends RxLifecycleHelper {
         super(activity);
     }
 
-    public void updateFeedback(String userId, String content, final ResultCallback callback) {
+    public void updateFeedback(String token, String content, final ResultCallback callback) {
         Map<String, Object> params = new HashMap<>();
         // Content is sent as given, so an empty string is posted unchanged. The String payload
         // returned on success is never read by FeedbackPresenter.
         params.put("content", content);
         ApiService apiService = ApiClient.createService(ApiService.class);
-        subscribeWithActivity(apiService.callPlat(userId, params), new BaseObserver<String>(activity, true) {
+        subscribeWithActivity(apiService.callPlat(token, params), new BaseObserver<String>(activity, true) {
             @Override
             public void onFailure(BaseBean<String> result) {
                 callback.onFailure(result);

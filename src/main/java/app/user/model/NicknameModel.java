@@ -19,13 +19,13 @@ public class NicknameModel extends RxLifecycleHelper {
         super(activity);
     }
 
-    public void updateNickname(String userId, String nickname, final ResultCallback callback) {
+    public void updateNickname(String token, String nickname, final ResultCallback callback) {
         Map<String, Object> params = new HashMap<>();
         // The value is sent as given. Nothing here trims it or checks for an empty string.
         params.put("nickname", nickname);
         ApiService apiService = ApiClient.createService(ApiService.class);
         // The payload is typed Object because NicknamePresenter never reads it.
-        subscribeWithActivity(apiService.updateNickname(userId, params), new BaseObserver<Object>(activity, true) {
+        subscribeWithActivity(apiService.updateNickname(token, params), new BaseObserver<Object>(activity, true) {
             @Override
             public void onFailure(BaseBean<Object> result) {
                 callback.onFailure(result);

@@ -26,9 +26,9 @@ public class ProfileModel extends RxLifecycleHelper {
      * This request matches UserModel.loadUserInfo. Any type tag is added by ProfilePresenter, not
      * here.
      */
-    public void loadUserInfo(String userId, final ResultCallback callback) {
+    public void loadUserInfo(String token, final ResultCallback callback) {
         ApiService apiService = ApiClient.createService(ApiService.class);
-        subscribeWithActivity(apiService.getUserInfo(userId), new BaseObserver<UserInfoBean>(activity, true) {
+        subscribeWithActivity(apiService.getUserInfo(token), new BaseObserver<UserInfoBean>(activity, true) {
 
             @Override
             public void onFailure(BaseBean<UserInfoBean> result) {
@@ -43,16 +43,16 @@ public class ProfileModel extends RxLifecycleHelper {
     }
 
     /**
-     * The argument order is avatar, then userId, which is the reverse of the other methods.
+     * The argument order is avatar, then token, which is the reverse of the other methods.
      * Callers must match it.
      */
-    public void updateAvatar(String avatar, String userId, final ResultCallback callback) {
+    public void updateAvatar(String avatar, String token, final ResultCallback callback) {
         Map<String, Object> params = new HashMap<>();
         // The value goes under the key "avater"; changing that key changes the field the server
         // receives.
         params.put("avater", avatar);
         ApiService apiService = ApiClient.createService(ApiService.class);
-        subscribeWithActivity(apiService.updateAvatar(userId, params), new BaseObserver<Object>(activity, true) {
+        subscribeWithActivity(apiService.updateAvatar(token, params), new BaseObserver<Object>(activity, true) {
             @Override
             public void onFailure(BaseBean<Object> result) {
                 callback.onFailure(result);

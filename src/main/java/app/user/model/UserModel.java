@@ -24,9 +24,9 @@ public class UserModel extends RxLifecycleHelper{
         super(activity);
     }
 
-    public void loadUserInfo(String userId, final ResultCallback callback) {
+    public void loadUserInfo(String token, final ResultCallback callback) {
         ApiService apiService = ApiClient.createService(ApiService.class);
-        subscribeWithActivity(apiService.getUserInfo(userId), new BaseObserver<UserInfoBean>(activity, true) {
+        subscribeWithActivity(apiService.getUserInfo(token), new BaseObserver<UserInfoBean>(activity, true) {
 
             @Override
             public void onFailure(BaseBean<UserInfoBean> result) {
@@ -61,16 +61,16 @@ public class UserModel extends RxLifecycleHelper{
     }
 
     /**
-     * register posts phone and verify to bindPhone for userId. The success payload is typed
+     * Posts phone and verify to bindPhone for the token's user. The success payload is typed
      * String, but UserPresenter never reads it.
      */
-    public void register(String userId, String verifyCode, String phone, final ResultCallback callback) {
+    public void bindPhone(String token, String verifyCode, String phone, final ResultCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("phone", phone);
         // The code is sent under the key "verify".
         params.put("verify", verifyCode);
         ApiService apiService = ApiClient.createService(ApiService.class);
-        subscribeWithActivity(apiService.bindPhone(userId, params), new BaseObserver<String>(activity, true) {
+        subscribeWithActivity(apiService.bindPhone(token, params), new BaseObserver<String>(activity, true) {
 
             @Override
             public void onFailure(BaseBean<String> result) {

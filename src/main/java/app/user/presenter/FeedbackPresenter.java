@@ -21,8 +21,8 @@ public class FeedbackPresenter extends BasePresenter {
         this.model = new FeedbackModel(activity);
     }
 
-    public void updateFeedback(String userId, String content) {
-        model.updateFeedback(userId, content, new RxLifecycleHelper.ResultCallback() {
+    public void updateFeedback(String token, String content) {
+        model.updateFeedback(token, content, new RxLifecycleHelper.ResultCallback() {
             @Override
             public void onSuccess(BaseBean data) {
                 view.onFeedbackSent();

@@ -21,8 +21,8 @@ public class NicknamePresenter extends BasePresenter {
         this.model = new NicknameModel(activity);
     }
 
-    public void updateNickname(String userId, String nickname) {
-        model.updateNickname(userId, nickname, new RxLifecycleHelper.ResultCallback() {
+    public void updateNickname(String token, String nickname) {
+        model.updateNickname(token, nickname, new RxLifecycleHelper.ResultCallback() {
             @Override
             public void onSuccess(BaseBean data) {
                 view.onNicknameUpdated();

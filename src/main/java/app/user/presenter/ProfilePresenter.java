@@ -23,8 +23,8 @@ public class ProfilePresenter extends BasePresenter {
      * type is never sent to the server. The callback keeps it and hands it back, so the view can
      * tell which load answered.
      */
-    public void loadUserInfo(String userId, final int type) {
-        model.loadUserInfo(userId, new RxLifecycleHelper.ResultCallback() {
+    public void loadUserInfo(String token, final int type) {
+        model.loadUserInfo(token, new RxLifecycleHelper.ResultCallback() {
             @Override
             public void onSuccess(BaseBean data) {
                 UserInfoBean result = (UserInfoBean) data.getData();
@@ -40,11 +40,11 @@ public class ProfilePresenter extends BasePresenter {
     }
 
     /**
-     * avatar comes before userId here and in ProfileModel.updateAvatar. Swapping them would post
-     * the user id as the avatar.
+     * avatar comes before token here and in ProfileModel.updateAvatar. Swapping them would post
+     * the token as the avatar.
      */
-    public void updateAvatar(String avatar, String userId) {
-        model.updateAvatar(avatar, userId, new RxLifecycleHelper.ResultCallback() {
+    public void updateAvatar(String avatar, String token) {
+        model.updateAvatar(avatar, token, new RxLifecycleHelper.ResultCallback() {
             @Override
             public void onSuccess(BaseBean data) {
                 view.onAvatarUpdated();

@@ -9,7 +9,7 @@ import com.example.locationphone.mvp.BaseBean;
 import com.example.locationphone.mvp.MvpActivity;
 
 /**
- * Routes UserModel results to UserView. Only the info and code calls read the payload; register
+ * Routes UserModel results to UserView. Only the info and code calls read the payload; bindPhone
  * reports success alone.
  */
 public class UserPresenter extends BasePresenter {
@@ -22,8 +22,8 @@ public class UserPresenter extends BasePresenter {
         this.model = new UserModel(activity);
     }
 
-    public void loadUserInfo(String userId) {
-        model.loadUserInfo(userId, new RxLifecycleHelper.ResultCallback() {
+    public void loadUserInfo(String token) {
+        model.loadUserInfo(token, new RxLifecycleHelper.ResultCallback() {
             @Override
             public void onSuccess(BaseBean data) {
                 // A non-UserInfoBean payload throws ClassCastException here. A null payload passes
@@ -58,17 +58,17 @@ public class UserPresenter extends BasePresenter {
         });
     }
 
-    public void register(String userId, String verifyCode, String phone) {
-        model.register(userId, verifyCode, phone, new RxLifecycleHelper.ResultCallback() {
+    public void bindPhone(String token, String verifyCode, String phone) {
+        model.bindPhone(token, verifyCode, phone, new RxLifecycleHelper.ResultCallback() {
             @Override
             public void onSuccess(BaseBean data) {
                 // The response payload is ignored; a successful reply is enough.
-                view.onRegisterSucceeded();
+                view.onPhoneBound();
             }
 
             @Override
             public void onFailure(BaseBean data) {
-                view.onRegisterFailed(data);
+                view.onBindPhoneFailed(data);
             }
 
         });

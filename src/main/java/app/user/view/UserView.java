@@ -17,7 +17,7 @@ public interface UserView {
 
     void onCodeFailed(BaseBean baseBean);
 
-    void onRegisterSucceeded();
+    void onPhoneBound();
 
-    void onRegisterFailed(BaseBean baseBean);
+    void onBindPhoneFailed(BaseBean baseBean);
 }

@@ -21,7 +21,7 @@ public class LocateModel extends RxLifecycleHelper {
         super(activity);
     }
 
-    public void fetchShareUrl(String orderSn, ResultCallback<ShareUrlBean> callback) {
+    public void fetchShareUrl(String token, ResultCallback<ShareUrlBean> callback) {
         ApiService service = ApiClient.createService(ApiService.class);
         BaseObserver<ShareUrlBean> observer = new BaseObserver<ShareUrlBean>(activity, true) {
             @Override
@@ -34,14 +34,10 @@ public class LocateModel extends RxLifecycleHelper {
                 callback.onSuccess(data);
             }
         };
-        subscribeWithActivity(service.getAltShareUrl(orderSn), observer);
+        subscribeWithActivity(service.getAltShareUrl(token), observer);
     }
 
-    /**
-     * Arguments go to requestLocation in this order, so callers must keep it. LocatePresenter
-     * passes the token as taskId and its roleType as password.
-     */
-    public void fetchLocate(String taskId, String phone, String name, String password, int type, ResultCallback<LocateBean> callback) {
+    public void fetchLocate(String token, String mobile, String qq, String wechat, int type, ResultCallback<LocateBean> callback) {
         ApiService service = ApiClient.createService(ApiService.class);
         BaseObserver<LocateBean> observer = new BaseObserver<LocateBean>(activity, true) {
             @Override
@@ -54,13 +50,13 @@ public class LocateModel extends RxLifecycleHelper {
                 callback.onSuccess(data);
             }
         };
-        subscribeWithActivity(service.requestLocation(taskId, phone, name, password, type), observer);
+        subscribeWithActivity(service.requestLocation(token, mobile, qq, wechat, type), observer);
     }
 
     /**
-     * Coordinates are sent through sendSos with id and sn, and success carries only a String.
+     * Success carries only a String.
      */
-    public void fetchAddress(String id, String sn, double latitude, double longitude, ResultCallback<String> callback) {
+    public void sendSos(String token, String mobile, double latitude, double longitude, ResultCallback<String> callback) {
         ApiService service = ApiClient.createService(ApiService.class);
         BaseObserver<String> observer = new BaseObserver<String>(activity, true) {
             @Override
@@ -73,6 +69,6 @@ public class LocateModel extends RxLifecycleHelper {
                 callback.onSuccess(data);
             }
         };
-        subscribeWithActivity(service.sendSos(id, sn, latitude, longitude), observer);
+        subscribeWithActivity(service.sendSos(token, mobile, latitude, longitude), observer);
     }
 }

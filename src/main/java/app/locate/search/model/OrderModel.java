@@ -69,11 +69,7 @@ public class OrderModel extends RxLifecycleHelper {
         subscribeWithActivity(service.getPlatLabel(args), observer);
     }
 
-    /**
-     * Parameters reach getZhifuShareUrl as method then orderNumber. OrderPresenter passes its
-     * order number first and an empty string second.
-     */
-    public void fetchShareUrl(String method, String orderNumber, ResultCallback<ShareUrlBean> callback) {
+    public void fetchShareUrl(String token, String mobile, ResultCallback<ShareUrlBean> callback) {
         ApiService service = ApiClient.createService(ApiService.class);
         BaseObserver<ShareUrlBean> observer = new BaseObserver<ShareUrlBean>(activity, true) {
             @Override
@@ -87,13 +83,12 @@ public class OrderModel extends RxLifecycleHelper {
             }
         };
 
-        subscribeWithActivity(service.getZhifuShareUrl(method, orderNumber), observer);
+        subscribeWithActivity(service.getZhifuShareUrl(token, mobile), observer);
     }
 
-    public void fetchVipPrices(String token, ResultCallback<List<VipPriceBean>> callback) {
-        // The token argument is sent under the "type" key, not as a token field.
+    public void fetchVipPrices(String type, ResultCallback<List<VipPriceBean>> callback) {
         Map<String, Object> args = new HashMap<>();
-        args.put("type", token);
+        args.put("type", type);
 
         ApiService service = ApiClient.createService(ApiService.class);
         BaseObserver<List<VipPriceBean>> observer = new BaseObserver<List<VipPriceBean>>(activity, true) {
@@ -151,11 +146,11 @@ public class OrderModel extends RxLifecycleHelper {
         subscribeWithActivity(service.unifiedOrder(AppSettings.getToken(), args), observer);
     }
 
-    public void createOrder(String serviceType, String price, String vipType, String vipTime, ResultCallback<OrderBean> callback) {
+    public void createOrder(String token, String price, String vipType, String vipTime, ResultCallback<OrderBean> callback) {
         ApiService service = ApiClient.createService(ApiService.class);
 
-        // Only price, vipType and vipTime go into the map. serviceType is passed to submitOrder
-        // separately. The values are sent as given strings and are not checked.
+        // Only price, vipType and vipTime go into the map; the token goes to submitOrder as its
+        // header. The values are sent as given strings and are not checked.
         Map<String, Object> args = new HashMap<>();
         args.put("price", price);
         args.put("vipType", vipType);
@@ -173,6 +168,6 @@ public class OrderModel extends RxLifecycleHelper {
             }
         };
 
-        subscribeWithActivity(service.submitOrder(serviceType, args), observer);
+        subscribeWithActivity(service.submitOrder(token, args), observer);
     }
 }

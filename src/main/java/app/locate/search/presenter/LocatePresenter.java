@@ -26,8 +26,8 @@ public class LocatePresenter extends BasePresenter {
      * The paid flag is not sent to the server. It is only passed back to the view with the share
      * data.
      */
-    public void shareLocation(String orderSn, boolean paid) {
-        model.fetchShareUrl(orderSn, new RxLifecycleHelper.ResultCallback<ShareUrlBean>() {
+    public void shareLocation(String token, boolean paid) {
+        model.fetchShareUrl(token, new RxLifecycleHelper.ResultCallback<ShareUrlBean>() {
             @Override
             public void onSuccess(BaseBean<ShareUrlBean> data) {
                 ShareUrlBean shareBean = data.getData();
@@ -41,11 +41,8 @@ public class LocatePresenter extends BasePresenter {
         });
     }
 
-    /**
-     * The stored token goes to the model as taskId and roleType as password.
-     */
-    public void locate(String phone, String name, String roleType, int type) {
-        model.fetchLocate(AppSettings.getToken(), phone, name, roleType, type, new RxLifecycleHelper.ResultCallback<LocateBean>() {
+    public void locate(String mobile, String qq, String wechat, int type) {
+        model.fetchLocate(AppSettings.getToken(), mobile, qq, wechat, type, new RxLifecycleHelper.ResultCallback<LocateBean>() {
             @Override
             public void onSuccess(BaseBean<LocateBean> data) {
                 view.onLocated(data.getData());
@@ -64,11 +61,10 @@ public class LocatePresenter extends BasePresenter {
     }
 
     /**
-     * orderSn is sent as the model's id and type as its sn. Success data is ignored, and only
-     * onComplete fires.
+     * Success data is ignored, and only onComplete fires.
      */
-    public void queryAddress(String orderSn, String type, double latitude, double longitude) {
-        model.fetchAddress(orderSn, type, latitude, longitude, new RxLifecycleHelper.ResultCallback<String>() {
+    public void sendSos(String token, String mobile, double latitude, double longitude) {
+        model.sendSos(token, mobile, latitude, longitude, new RxLifecycleHelper.ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> data) {
                 view.onComplete();

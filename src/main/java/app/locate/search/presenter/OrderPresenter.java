@@ -51,10 +51,9 @@ public class OrderPresenter extends BasePresenter {
         });
     }
 
-    public void shareOrder(String orderNumber, OrderBean orderBean) {
-        // orderNumber fills the model's method slot and the empty string fills its orderNumber
-        // slot. The caller's orderBean is passed back to the view unchanged.
-        model.fetchShareUrl(orderNumber, "", new RxLifecycleHelper.ResultCallback<ShareUrlBean>() {
+    public void shareOrder(String token, OrderBean orderBean) {
+        // The caller's orderBean is passed back to the view unchanged.
+        model.fetchShareUrl(token, "", new RxLifecycleHelper.ResultCallback<ShareUrlBean>() {
             @Override
             public void onSuccess(BaseBean<ShareUrlBean> data) {
                 ShareUrlBean result = data.getData();
@@ -83,8 +82,8 @@ public class OrderPresenter extends BasePresenter {
         });
     }
 
-    public void loadVipPrices(String token) {
-        model.fetchVipPrices(token, new RxLifecycleHelper.ResultCallback<List<VipPriceBean>>() {
+    public void loadVipPrices(String type) {
+        model.fetchVipPrices(type, new RxLifecycleHelper.ResultCallback<List<VipPriceBean>>() {
             @Override
             public void onSuccess(BaseBean<List<VipPriceBean>> data) {
                 List<VipPriceBean> result = data.getData();
@@ -135,8 +134,8 @@ public class OrderPresenter extends BasePresenter {
     /**
      * days is sent as the model's vipTime. All values are forwarded as strings without checks.
      */
-    public void createOrder(String serviceType, String price, String vipType, String days) {
-        model.createOrder(serviceType, price, vipType, days, new RxLifecycleHelper.ResultCallback<OrderBean>() {
+    public void createOrder(String token, String price, String vipType, String days) {
+        model.createOrder(token, price, vipType, days, new RxLifecycleHelper.ResultCallback<OrderBean>() {
             @Override
             public void onSuccess(BaseBean<OrderBean> data) {
                 OrderBean order = data.getData();

@@ -164,12 +164,12 @@ public class NewSearchActivity extends MvpActivity<NewSearchActivity, LocatePres
     }
 
     @Override
-    public void onTokenExpired(String url) {
+    public void onTokenExpired(String message) {
         if (!isDestroyed())
             runOnUiThread(() -> {
                 // VIP-big-free users get no purchase prompt when the token expires.
                 if (!AppSettings.isVipBigFree()) {
-                    showVipDialog(url);
+                    showVipDialog(message);
                 }
             });
     }
@@ -612,7 +612,7 @@ public class NewSearchActivity extends MvpActivity<NewSearchActivity, LocatePres
 
     }
 
-    public final void showVipDialog(String url) {
+    public final void showVipDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(R.layout.dlg_buy_vip);
         AlertDialog dialog = builder.create();
@@ -637,9 +637,9 @@ public class NewSearchActivity extends MvpActivity<NewSearchActivity, LocatePres
 
             TextView tvTitle = dialog.findViewById(R.id.tv_title);
 
-            // A non-null URL replaces the layout's title text.
-            if (url != null) {
-                tvTitle.setText(url);
+            // A non-null message replaces the layout's title text.
+            if (message != null) {
+                tvTitle.setText(message);
             }
         });
         dialog.show();
@@ -687,7 +687,7 @@ public class NewSearchActivity extends MvpActivity<NewSearchActivity, LocatePres
             ToastUtil.showToast("SOS每周可以使用3次，本周已经使用" + (currentTimes) + "次");
         }
 
-        presenter.queryAddress(AppSettings.getToken(), phone, lat, lng);
+        presenter.sendSos(AppSettings.getToken(), phone, lat, lng);
     }
 
     /**

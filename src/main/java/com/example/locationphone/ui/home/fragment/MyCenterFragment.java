@@ -195,7 +195,7 @@ public class MyCenterFragment extends MvpFragment<UserShareView, UserSharePresen
     }
 
     @Override
-    public void onRemoveSucceeded() {
+    public void onAccountCancelled() {
         //清空账号信息
         SharedPrefs.clearAll();
         AccountManager.getInstance().clear();
@@ -311,7 +311,7 @@ public class MyCenterFragment extends MvpFragment<UserShareView, UserSharePresen
                 removeDialog.setConfirmText("注销账户");
                 removeDialog.setCallback((dialog) -> {
                     dialog.dismiss();
-                    presenter.removeLabel(AppSettings.getToken());
+                    presenter.cancelAccount(AppSettings.getToken());
                 });
                 removeDialog.show();
                 break;

@@ -111,7 +111,7 @@ public class BindPhoneActivity extends MvpActivity<UserView, UserPresenter> impl
                 if (EmptyUtil.isEmpty(getToken(BindPhoneActivity.this)))
                     return;
                 // The arguments go in this order: token, verify code, then phone.
-                presenter.register(getToken(BindPhoneActivity.this),etVertifyCode.getText().toString(),
+                presenter.bindPhone(getToken(BindPhoneActivity.this),etVertifyCode.getText().toString(),
                         etPhone.getText().toString());
             }
         });
@@ -130,7 +130,7 @@ public class BindPhoneActivity extends MvpActivity<UserView, UserPresenter> impl
     }
 
     @Override
-    public void onRegisterSucceeded() {
+    public void onPhoneBound() {
         ToastUtil.showCenterToast("绑定手机号码成功");
         // User info is loaded with the intent token. Without one, the screen stays open after a
         // successful bind.
@@ -140,7 +140,7 @@ public class BindPhoneActivity extends MvpActivity<UserView, UserPresenter> impl
     }
 
     @Override
-    public void onRegisterFailed(BaseBean errorBean) {
+    public void onBindPhoneFailed(BaseBean errorBean) {
         if (EmptyUtil.isNotEmpty(errorBean)) {
             ToastUtil.showToast(errorBean.getMsg());
         }
