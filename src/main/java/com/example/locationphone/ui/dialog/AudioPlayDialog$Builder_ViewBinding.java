@@ -17,9 +17,9 @@ import com.example.locationphone.R;
  * field name appears in the error.
  */
 public class AudioPlayDialog$Builder_ViewBinding implements Unbinder {
-    public AudioPlayDialog$Builder target;
+    public AudioPlayDialog.Builder target;
 
-    public AudioPlayDialog$Builder_ViewBinding(AudioPlayDialog$Builder target, View source) {
+    public AudioPlayDialog$Builder_ViewBinding(AudioPlayDialog.Builder target, View source) {
         this.target = target;
 
         target.musicSeekBar = Utils.findRequiredViewAsType(source, R.id.musicSeekBar, "field 'musicSeekBar'",
@@ -42,7 +42,7 @@ public class AudioPlayDialog$Builder_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        AudioPlayDialog$Builder target = this.target;
+        AudioPlayDialog.Builder target = this.target;
         // A second unbind throws, since the first one already cleared target.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         // Cleared before the fields, so any later unbind fails fast.
