@@ -18,7 +18,7 @@ public abstract class BaseDialog extends Dialog {
     public abstract void initViews();
 
     public <T extends View> T getView(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
 }

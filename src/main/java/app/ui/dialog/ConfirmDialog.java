@@ -34,10 +34,10 @@ public final class ConfirmDialog extends ListenerDialog.Builder<ConfirmDialog> {
     }
 
     public final void bindViews() {
-        ImageView closeView = (ImageView) findViewById(R.id.iv_close_view);
-        titleView = (TextView) findViewById(R.id.tv_title_view);
-        confirmView = (TextView) findViewById(R.id.tv_confirm_choice);
-        cancelView = (TextView) findViewById(R.id.tv_cancel_choice);
+        ImageView closeView = findViewById(R.id.iv_close_view);
+        titleView = findViewById(R.id.tv_title_view);
+        confirmView = findViewById(R.id.tv_confirm_choice);
+        cancelView = findViewById(R.id.tv_cancel_choice);
 
         // Closing counts as a refusal: the callback gets false, as with cancel.
         closeView.setOnClickListener((view) -> {

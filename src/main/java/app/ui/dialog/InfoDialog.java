@@ -53,8 +53,6 @@ public class InfoDialog extends BaseDialog implements View.OnClickListener {
 
         closeButton.setOnClickListener(this);
         actionButton.setOnClickListener(this);
-
-        TextView messageView = getView(R.id.tv_info_message);
     }
 
     public TextView getSubtitleView() {

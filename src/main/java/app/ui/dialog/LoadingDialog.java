@@ -64,7 +64,7 @@ public class LoadingDialog extends Dialog {
             // 创建默认文字提示风格弹窗
             View layout = inflater.inflate(R.layout.dialog_loading_view, null);
 
-            TextView textView = (TextView) layout.findViewById(R.id.tv_loading_tips);
+            TextView textView = layout.findViewById(R.id.tv_loading_tips);
             textView.setText(message);
 
             dialog.addContentView(layout, new ActionBar.LayoutParams(

@@ -33,11 +33,11 @@ public final class MessageDialog extends ListenerDialog.Builder<MessageDialog> {
     }
 
     public final void bindViews() {
-        messageView = (TextView) findViewById(R.id.tv_message_view);
+        messageView = findViewById(R.id.tv_message_view);
 
-        ImageView closeView = (ImageView) findViewById(R.id.iv_close_view);
-        TextView cancelView = (TextView) findViewById(R.id.tv_message_cancel);
-        confirmView = (TextView) findViewById(R.id.tv_message_confirm);
+        ImageView closeView = findViewById(R.id.iv_close_view);
+        TextView cancelView = findViewById(R.id.tv_message_cancel);
+        confirmView = findViewById(R.id.tv_message_confirm);
 
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override

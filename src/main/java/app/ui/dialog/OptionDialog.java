@@ -30,9 +30,9 @@ public class OptionDialog extends ListenerDialog.Builder<OptionDialog> {
     }
 
     public final void bindButtons() {
-        TextView closeView = (TextView) findViewById(R.id.tv_close_view);
-        TextView confirmView = (TextView) findViewById(R.id.tv_confirm_view);
-        TextView cancelView = (TextView) findViewById(R.id.tv_cancel_view);
+        TextView closeView = findViewById(R.id.tv_close_view);
+        TextView confirmView = findViewById(R.id.tv_confirm_view);
+        TextView cancelView = findViewById(R.id.tv_cancel_view);
 
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -35,9 +35,9 @@ public final class PayChooserDialog extends ListenerDialog.Builder<PayChooserDia
     }
 
     public final void initPayView() {
-        RelativeLayout wxPayLayout = (RelativeLayout) findViewById(R.id.ll_type_wx);
-        RelativeLayout aliPayLayout = (RelativeLayout) findViewById(R.id.ll_type_ali);
-        Button payBtn = (Button) findViewById(R.id.btn_pay);
+        RelativeLayout wxPayLayout = findViewById(R.id.ll_type_wx);
+        RelativeLayout aliPayLayout = findViewById(R.id.ll_type_ali);
+        Button payBtn = findViewById(R.id.btn_pay);
 
         // A flag of "0" means the method is offered. shareInfo and both flags must be non-null,
         // because equals is called on them. wx is preselected when offered.

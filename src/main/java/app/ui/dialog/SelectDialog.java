@@ -39,8 +39,8 @@ public final class SelectDialog extends ListenerDialog.Builder<SelectDialog> {
      * Bind Views
      */
     public final void bindViews() {
-        TextView actionView = (TextView) findViewById(R.id.tv_tips_action);
-        ImageView closeView = (ImageView) findViewById(R.id.iv_close_view);
+        TextView actionView = findViewById(R.id.tv_tips_action);
+        ImageView closeView = findViewById(R.id.iv_close_view);
 
         // 根据会员状态显示不同的文本和图标
         if (AppSettings.getVipBig().equals("0")) {
@@ -73,7 +73,7 @@ public final class SelectDialog extends ListenerDialog.Builder<SelectDialog> {
         });
 
         // Bound in the constructor, so setMessage can be chained right after creation.
-        messageView = (TextView) findViewById(R.id.tv_message_view);
+        messageView = findViewById(R.id.tv_message_view);
     }
 
     public SelectDialog setMessage(String message) {

@@ -54,7 +54,7 @@ public class SplashActivity extends AppCompatActivity {
         StatusBarUtil.setStatusBar(this, false, false, R.color.bg_color);
         setContentView(R.layout.activity_splash);
 
-        ImageView ivAd = (ImageView) findViewById(R.id.iv_ad);
+        ImageView ivAd = findViewById(R.id.iv_ad);
 
         new Handler().postDelayed(() -> {
             // Left with Back during the delay: no next screen opens.

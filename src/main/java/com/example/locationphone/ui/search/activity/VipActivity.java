@@ -331,8 +331,8 @@ public class VipActivity extends MvpActivity<OrderView, OrderPresenter> implemen
                             if (searchVF != null) {
                                 if (searchVF.getData() != null) {
                                     for (int i = 0; i < searchVF.getData().size(); i++) {
-                                        phoneList.add("" + ((SearchVFBean.DataBean) searchVF.getData().get(i)).getLabel());
-                                        nickList.add("" + ((SearchVFBean.DataBean) searchVF.getData().get(i)).getValue());
+                                        phoneList.add("" + searchVF.getData().get(i).getLabel());
+                                        nickList.add("" + searchVF.getData().get(i).getValue());
                                     }
                                     if (EmptyUtil.isNotEmpty(phoneList)) {
                                         if (phoneList.size() > 0) {
