@@ -25,7 +25,7 @@ public final class ConfirmDialog extends ListenerDialog.Builder<ConfirmDialog> {
         super(context);
 
         setContentView(R.layout.dialog_confirm_view);
-        setWindowAnimations(2131820797);
+        setWindowAnimations(R.style.Animation_Scale);
         setGravity(Gravity.CENTER);
 
         setWidth(WindowManager.LayoutParams.MATCH_PARENT);

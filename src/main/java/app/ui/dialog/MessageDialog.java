@@ -24,7 +24,7 @@ public final class MessageDialog extends ListenerDialog.Builder<MessageDialog> {
         super(context);
 
         setContentView(R.layout.dialog_message_view);
-        setWindowAnimations(2131820797);
+        setWindowAnimations(R.style.Animation_Scale);
         setGravity(Gravity.CENTER);
 
         setWidth(WindowManager.LayoutParams.MATCH_PARENT);

@@ -21,7 +21,7 @@ public final class VipDialog extends ListenerDialog.Builder<VipDialog> {
         this.action = action;
 
         setContentView(R.layout.dialog_vip);
-        setWindowAnimations(2131820797);
+        setWindowAnimations(R.style.Animation_Scale);
         setGravity(Gravity.CENTER);
 
         setWidth(WindowManager.LayoutParams.MATCH_PARENT);

@@ -20,6 +20,8 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.StyleRes;
 
+import com.example.locationphone.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,7 +49,7 @@ public class ListenerDialog extends androidx.appcompat.app.AppCompatDialog imple
      */
     public ListenerDialog(@NonNull Context context) {
         // The Builder uses this constructor when themeResId is left at -1.
-        this(context, 2131820785);
+        this(context, R.style.Theme_ListenerDialog);
     }
 
     public ListenerDialog(@NonNull Context context, @StyleRes int themeResId) {
@@ -354,7 +356,7 @@ public class ListenerDialog extends androidx.appcompat.app.AppCompatDialog imple
             // animation. It is stored in the Builder, so a setGravity call after build() no longer
             // picks a directional one.
             if (windowAnimations == -1) {
-                windowAnimations = 2131820863;
+                windowAnimations = R.style.Animation_Fade;
             }
             // Window attributes are read after setContentView and written back as a whole through
             // setAttributes.
@@ -482,16 +484,16 @@ public class ListenerDialog extends androidx.appcompat.app.AppCompatDialog imple
             if (windowAnimations == -1) {
                 switch (gravity) {
                     case Gravity.LEFT:
-                        windowAnimations = 2131820799;
+                        windowAnimations = R.style.Animation_Left;
                         break;
                     case Gravity.RIGHT:
-                        windowAnimations = 2131820845;
+                        windowAnimations = R.style.Animation_Right;
                         break;
                     case Gravity.TOP:
-                        windowAnimations = 2131821162;
+                        windowAnimations = R.style.Animation_Top;
                         break;
                     case Gravity.BOTTOM:
-                        windowAnimations = 2131820786;
+                        windowAnimations = R.style.Animation_Bottom;
                         break;
                     default:
                         break;

@@ -64,24 +64,24 @@ public class SearchFragment
     private CountDownTimer countDownTimer;
     private LabelBean labelBean;
 
-    @BindView(2131231631)
+    @BindView(R.id.viewFlipper)
     ViewFlipper viewFlipper;
-    @BindView(2131231304)
+    @BindView(R.id.rlv_search_types)
     RecyclerView rlvSearchTypes;
-    @BindView(2131231571)
+    @BindView(R.id.tv_search_service)
     TextView tvSearchService;
-    @BindView(2131231421)
+    @BindView(R.id.text_blow_title)
     TextView textBlowTitle;
-    @BindView(2131231422)
+    @BindView(R.id.text_bottom)
     TextView textBottom;
-    @BindView(2131231067)
+    @BindView(R.id.iv_tutorial)
     ImageView ivTutorial;
-    @BindView(2131231639)
+    @BindView(R.id.vv_tutorial)
     VideoView vvTutorial;
-    @BindView(2131231216)
+    @BindView(R.id.pb_tutorial)
     ProgressBar pbTutorial;
-    @BindView(2131231181)
-    TextView mtv;
+    @BindView(R.id.tv_notice)
+    TextView tvNotice;
 
     /**
      * Playback offset in ms saved by pauseTutorial. A value of 0 means the next play loads the
@@ -227,12 +227,12 @@ public class SearchFragment
 
                     // Views may only be changed on the main thread.
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        // unbind sets mtv to null when the view goes away, so a late response is
+                        // unbind sets tvNotice to null when the view goes away, so a late response is
                         // dropped. unbind clears all bound fields together, so this one check
                         // covers them all.
-                        if (mtv != null) {
+                        if (tvNotice != null) {
                             if (type == 6) {
-                                mtv.setText(contentText);
+                                tvNotice.setText(contentText);
                                 Log.d("TAG", "公告: " + contentText);
                             } else if (type == 11) {
                                 if (!TextUtils.isEmpty(contentText)) {

@@ -383,7 +383,7 @@ public class PersonInfoActivity extends MvpActivity<ProfileView, ProfilePresente
     public final void showUpdateDialog(String updateUrl) {
         AppUpdate update = new AppUpdate.Builder()
                 .newVersionUrl(updateUrl) // 新版本下载地址
-                .updateResourceId(2131427419)
+                .updateResourceId(R.layout.dialog_update)
                 .savePath("/com.example.locationphone/version") // 存储路径
                 .updateInfo("") // 更新描述信息
                 .isSilentMode(true) // 静默模式

@@ -189,9 +189,9 @@ public class HomeLocationSearchTabsTest extends AppTestCase {
     public void searchTabGridNoticesVideoAndServiceLink() throws Exception {
         MainActivity main = startMain("13804040131", false);
         SearchFragment search = main.searchFragment;
-        waitFor(() -> search.mtv.getText().length() > 0 && search.textBottom.getVisibility() == View.VISIBLE
+        waitFor(() -> search.tvNotice.getText().length() > 0 && search.textBottom.getVisibility() == View.VISIBLE
                 && search.textBlowTitle.getVisibility() == View.VISIBLE);
-        assertEquals(Html.fromHtml(label(6)).toString(), search.mtv.getText().toString());
+        assertEquals(Html.fromHtml(label(6)).toString(), search.tvNotice.getText().toString());
         assertEquals(label(12), search.textBottom.getText().toString());
         search.textBottom.performClick();
         Dialog notice = shownDialogWith(R.id.tv_message_view);
