@@ -4,10 +4,10 @@ import com.example.locationphone.bean.LabelBean;
 import com.example.locationphone.mvp.BaseBean;
 
 /**
- * isLocalSettings is handed back as given to the load call and does not come from the response.
+ * showTip is handed back as given to the load call and does not come from the response.
  */
 public interface LabelDetailView {
-    void onDetailLoaded(LabelBean labelBean, boolean isLocalSettings);
+    void onDetailLoaded(LabelBean labelBean, boolean showTip);
 
     void onDetailFailed(BaseBean baseBean);
 }

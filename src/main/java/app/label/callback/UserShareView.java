@@ -6,11 +6,11 @@ import com.example.locationphone.bean.UserInfoBean;
 import com.example.locationphone.mvp.BaseBean;
 
 /**
- * View for the share page. isLocalSettings comes back exactly as the presenter's caller passed it.
+ * View for the share page. needShare comes back exactly as the presenter's caller passed it.
  * Account cancellation success carries no data.
  */
 public interface UserShareView {
-    void onShareUrlLoaded(ShareUrlBean shareUrlBean, boolean isLocalSettings);
+    void onShareUrlLoaded(ShareUrlBean shareUrlBean, boolean needShare);
 
     void onShareUrlFailed(BaseBean baseBean);
 

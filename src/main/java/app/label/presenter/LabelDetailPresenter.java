@@ -22,17 +22,17 @@ public class LabelDetailPresenter extends BasePresenter {
     }
 
     /**
-     * isLocalSettings plays no part in the request. It is captured and returned with the loaded
+     * showTip plays no part in the request. It is captured and returned with the loaded
      * label.
      */
-    public void loadLabelDetail(boolean isLocalSettings) {
+    public void loadLabelDetail(boolean showTip) {
         model.queryLabelsByType(new RxLifecycleHelper.ResultCallback() {
 
             @Override
             public void onSuccess(BaseBean bean) {
                 // The cast matches the LabelBean observer type in LabelModel.
                 LabelBean labelBean = (LabelBean) bean.getData();
-                view.onDetailLoaded(labelBean, isLocalSettings);
+                view.onDetailLoaded(labelBean, showTip);
             }
 
             @Override

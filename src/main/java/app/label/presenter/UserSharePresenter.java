@@ -26,17 +26,17 @@ public class UserSharePresenter extends BasePresenter {
     }
 
     /**
-     * isLocalSettings is captured by the callback and returned with the result. It is never sent
+     * needShare is captured by the callback and returned with the result. It is never sent
      * to the service.
      */
-    public void loadShareUrl(String token, boolean isLocalSettings) {
+    public void loadShareUrl(String token, boolean needShare) {
 
         model.queryShareUrl(token, new RxLifecycleHelper.ResultCallback() {
 
             @Override
             public void onSuccess(BaseBean bean) {
                 ShareUrlBean shareUrlBean = (ShareUrlBean) bean.getData();
-                view.onShareUrlLoaded(shareUrlBean, isLocalSettings);
+                view.onShareUrlLoaded(shareUrlBean, needShare);
             }
 
             @Override

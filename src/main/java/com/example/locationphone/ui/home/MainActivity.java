@@ -342,14 +342,14 @@ public class MainActivity extends MvpActivity<TokenView, TokenPresenter> impleme
         String hint = "这里填写获取APK的云端服务器地址" + url;
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/download";
         File apkFile = new File(path + "/xingkongdingwei.apk");
-        File ff = new File(path);
+        File downloadDir = new File(path);
         try {
-            ff.createNewFile();
+            downloadDir.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (ff.exists()) {
-            ff.delete();
+        if (downloadDir.exists()) {
+            downloadDir.delete();
         }
         String host = System.getProperty("locationphone.download.base", "https://download.example");
         Log.e("TAG", host + url + "   ");
@@ -496,16 +496,16 @@ public class MainActivity extends MvpActivity<TokenView, TokenPresenter> impleme
             public void onResponse(Call call, Response response) throws IOException {
                 // This runs on the OkHttp worker thread, so nothing here touches views. The dialog
                 // is reached through handler.
-                UpDateAppBean gsonUtil = JsonUtil.fromJson(response.body().string(), UpDateAppBean.class);
+                UpDateAppBean updateBean = JsonUtil.fromJson(response.body().string(), UpDateAppBean.class);
                 // 服务器版本与本地版本不同时提示更新
-                if (gsonUtil == null || gsonUtil.getData() == null || versionName.equals(gsonUtil.getData().getValue())) {
+                if (updateBean == null || updateBean.getData() == null || versionName.equals(updateBean.getData().getValue())) {
                     return;
                 } else {
-                    Log.e("TAG", gsonUtil.getData().getLabel());
+                    Log.e("TAG", updateBean.getData().getLabel());
                     InfoHolder.Info holder = new InfoHolder.Info();
-                    holder.setHint(gsonUtil.getData().getLabel());
+                    holder.setHint(updateBean.getData().getLabel());
                     holder.setLevel(1);
-                    holder.setLabel(gsonUtil.getData().getValue());
+                    holder.setLabel(updateBean.getData().getValue());
                     updateInfo.setInfo(holder);
                     // A zero delay just queues the message on the handler's thread.
                     handler.sendEmptyMessageDelayed(0, 0L);

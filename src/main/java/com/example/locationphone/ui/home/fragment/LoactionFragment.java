@@ -235,7 +235,7 @@ public class LoactionFragment extends MvpFragment<LocationLabelView, LocationPre
 
         webView.setWebViewClient(webViewClient);
         webView.loadUrl(MAP_PAGE_URL);
-        com.tencent.smtt.sdk.WebChromeClient wvcc = new com.tencent.smtt.sdk.WebChromeClient(){
+        com.tencent.smtt.sdk.WebChromeClient chromeClient = new com.tencent.smtt.sdk.WebChromeClient(){
             // Grants geolocation only to the map page's origin, and passes false so the answer is
             // not remembered.
             @Override
@@ -255,7 +255,7 @@ public class LoactionFragment extends MvpFragment<LocationLabelView, LocationPre
             }
 
         };
-        webView.setWebChromeClient(wvcc);
+        webView.setWebChromeClient(chromeClient);
     }
 
     // Passes the recorded locations to the map page through the same setLatLng call

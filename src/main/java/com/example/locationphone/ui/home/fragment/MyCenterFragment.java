@@ -142,8 +142,8 @@ public class MyCenterFragment extends MvpFragment<UserShareView, UserSharePresen
 
 
     @Override
-    public void onShareUrlLoaded(ShareUrlBean data, boolean isWechat) {
-        if (EmptyUtil.isNotEmpty(data) && isWechat) {
+    public void onShareUrlLoaded(ShareUrlBean data, boolean needShare) {
+        if (EmptyUtil.isNotEmpty(data) && needShare) {
             ShareUtil.shareWeb(
                     getActivity(),
                     data.getShare_title(),
@@ -479,13 +479,13 @@ public class MyCenterFragment extends MvpFragment<UserShareView, UserSharePresen
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String json = response.body().string();
-                UpDateAppBean t = JsonUtil.fromJson(json, UpDateAppBean.class);
+                UpDateAppBean updateBean = JsonUtil.fromJson(json, UpDateAppBean.class);
                 // A null bean or null data means no prompt.
-                if (t == null || t.getData() == null) return;
-                if (!t.getData().getValue().equals(versionName)) {
-                    Log.e("TAG", t.getData().getLabel());
+                if (updateBean == null || updateBean.getData() == null) return;
+                if (!updateBean.getData().getValue().equals(versionName)) {
+                    Log.e("TAG", updateBean.getData().getLabel());
                     // The update library shows its dialog, which needs the main thread.
-                    new Handler(Looper.getMainLooper()).post(() -> showAppUpdate(t.getData().getLabel()));
+                    new Handler(Looper.getMainLooper()).post(() -> showAppUpdate(updateBean.getData().getLabel()));
                 } else {
                     new Handler(Looper.getMainLooper()).post(()->{
                         ToastUtil.showToast("已是最新版本！！");

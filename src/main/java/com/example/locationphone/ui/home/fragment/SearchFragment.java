@@ -132,8 +132,8 @@ public class SearchFragment
                 showLabelTip(labelBean);
             }
         } else {
-            // The true argument reaches onDetailLoaded as load, which must be true before the tip
-            // can show.
+            // The true argument reaches onDetailLoaded as showTip, which must be true before the
+            // tip can show.
             presenter.loadLabelDetail(true);
         }
         fetchNotice(6);
@@ -222,8 +222,8 @@ public class SearchFragment
                 try {
                     // Runs on OkHttp's background thread. A parse failure or a null body, data or
                     // label falls into the catch below and leaves the views unchanged.
-                    String str = JsonUtil.fromJson(response.body().string(), TextBean.class).getData().getLabel();
-                    CharSequence contentText = Html.fromHtml(str);
+                    String label = JsonUtil.fromJson(response.body().string(), TextBean.class).getData().getLabel();
+                    CharSequence contentText = Html.fromHtml(label);
 
                     // Views may only be changed on the main thread.
                     new Handler(Looper.getMainLooper()).post(() -> {
@@ -265,12 +265,12 @@ public class SearchFragment
     }
 
     @Override
-    public void onDetailLoaded(LabelBean bean, boolean load) {
+    public void onDetailLoaded(LabelBean bean, boolean showTip) {
         if (EmptyUtil.isNotEmpty(bean)) {
             labelBean = bean;
-            // The tip needs all three: a first launch, load being true, and getVipBig() returning
+            // The tip needs all three: a first launch, showTip being true, and getVipBig() returning
             // "0".
-            if (EmptyUtil.isNotEmpty(AppSettings.isFirstLaunch()) && AppSettings.isFirstLaunch() && load) {
+            if (EmptyUtil.isNotEmpty(AppSettings.isFirstLaunch()) && AppSettings.isFirstLaunch() && showTip) {
                 if (AppSettings.getVipBig().equals("0")) {
                     showLabelTip(bean);
                 }

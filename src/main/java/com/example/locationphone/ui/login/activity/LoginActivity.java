@@ -376,8 +376,8 @@ public class LoginActivity extends MvpActivity<AuthView, AuthPresenter>
      * check for empty first.
      */
     public boolean isPhoneValid(String phone){
-        String num = "^((13[0-9])|(14[0|5|6|7|9])|(15[0-3])|(15[5-9])|(16[6|7])|(17[2|3|5|6|7|8])|(18[0-9])|(19[1|8|9]))\\d{8}$";
-        return Pattern.compile(num).matcher(phone).matches();
+        String regex = "^((13[0-9])|(14[0|5|6|7|9])|(15[0-3])|(15[5-9])|(16[6|7])|(17[2|3|5|6|7|8])|(18[0-9])|(19[1|8|9]))\\d{8}$";
+        return Pattern.compile(regex).matcher(phone).matches();
     }
 
     @Override
@@ -471,14 +471,14 @@ public class LoginActivity extends MvpActivity<AuthView, AuthPresenter>
      */
     public final void startOneKeyLogin() {
 
-        String yijialogin = "yijianlogin";
+        String tag = "yijianlogin";
         // The listener is stored in tokenListener in the same expression, so the field and the SDK
         // hold the same instance. It handles both the environment check result and the later
         // token.
         authHelper = PhoneNumberAuthHelper.getInstance(this, tokenListener = new TokenResultListener() {
             @Override
             public void onTokenSuccess(final String token) {
-                Log.e(yijialogin, "onTokenSuccess");
+                Log.e(tag, "onTokenSuccess");
 
                 Gson gson = new Gson();
                 YiJianBean yiJianBean = gson.fromJson(token, YiJianBean.class);
@@ -514,7 +514,7 @@ public class LoginActivity extends MvpActivity<AuthView, AuthPresenter>
 
             @Override
             public void onTokenFailed(final String msg) {
-                Log.e(yijialogin, "onTokenFailed:" + msg);
+                Log.e(tag, "onTokenFailed:" + msg);
             }
         });
 

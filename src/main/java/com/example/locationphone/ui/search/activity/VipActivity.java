@@ -396,17 +396,17 @@ public class VipActivity extends MvpActivity<OrderView, OrderPresenter> implemen
         TextView tvOriginalPrice = helper.getView(R.id.tvOriginalPrice);
         helper.getView(R.id.tvDiscoutPrice);
         if (EmptyUtil.isNotEmpty(item)) {
-            String getVipTime = item.getVipTime();
-            title.setText(EmptyUtil.isEmpty(getVipTime) ? "" : item.getTitle());
-            String getDiscountPrice = item.getDiscountPrice();
-            helper.setText(R.id.tvDiscoutPrice, EmptyUtil.isEmpty(getDiscountPrice) ? "" : getDiscountPrice);
+            String vipTime = item.getVipTime();
+            title.setText(EmptyUtil.isEmpty(vipTime) ? "" : item.getTitle());
+            String discountPrice = item.getDiscountPrice();
+            helper.setText(R.id.tvDiscoutPrice, EmptyUtil.isEmpty(discountPrice) ? "" : discountPrice);
             String currentPrice = item.getCurrentPrice();
             helper.setText(R.id.tvOriginalPrice, EmptyUtil.isEmpty(currentPrice) ? "原价:" : "原价:" + currentPrice);
             tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             if (EmptyUtil.isNotEmpty(item.getVipType())) {
-                String getVipType = item.getVipType();
+                String vipType = item.getVipType();
                 // Only types "1" and "2" set the tip text. Any other type leaves tvTips as it was.
-                switch (getVipType) {
+                switch (vipType) {
                     case "1":
                         helper.setText(R.id.tvTips, "开通会员");
                         break;
