@@ -43,8 +43,8 @@ import app.ui.dialog.InfoDialog;
 import app.util.LocationUtil;
 
 /**
- * Home screen jobs: tabs and double Back (8), new-user trial (9), update check (10), permissions
- * and location fixes (11).
+ * Home screen: tabs and double Back, new-user trial, update check, permissions and location
+ * fixes.
  */
 public class MainActivityTabsTrialUpdateTest extends AppTestCase {
 

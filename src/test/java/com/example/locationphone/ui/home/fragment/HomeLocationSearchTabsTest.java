@@ -50,7 +50,7 @@ import app.util.LocationUtil;
 import stubs.server.ApiServer;
 
 /**
- * The home tabs: location tab (job 12) with the map page's origin check, search tab (job 13) with
+ * The home tabs: location tab with the map page's origin check, search tab with
  * the first-launch tip.
  */
 public class HomeLocationSearchTabsTest extends AppTestCase {

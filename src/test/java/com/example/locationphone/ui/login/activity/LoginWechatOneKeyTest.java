@@ -30,7 +30,7 @@ import app.prefs.AppSettings;
 import stubs.server.ApiServer;
 
 /**
- * Sign-in jobs through the stand-ins: WeChat login (4) and one-key login (5).
+ * Sign-in through the stand-ins: WeChat login and one-key login.
  */
 public class LoginWechatOneKeyTest extends AppTestCase {
 

@@ -1,8 +1,8 @@
 package com.example.locationphone.ui.kefu;
 
-import static com.example.locationphone.ui.home.fragment.MyCenterJobs21To27Test.classOf;
-import static com.example.locationphone.ui.home.fragment.MyCenterJobs21To27Test.click;
-import static com.example.locationphone.ui.home.fragment.MyCenterJobs21To27Test.openMainWithTrial;
+import static com.example.locationphone.ui.home.fragment.MyCenterTest.classOf;
+import static com.example.locationphone.ui.home.fragment.MyCenterTest.click;
+import static com.example.locationphone.ui.home.fragment.MyCenterTest.openMainWithTrial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,11 +18,11 @@ import org.junit.Test;
 import app.kefu.ChatHistoryBean;
 import app.prefs.AppSettings;
 
-/** Job 30: the customer-service screen. */
-public class KeFuJob30Test extends AppTestCase {
+/** The customer-service screen. */
+public class KeFuTest extends AppTestCase {
 
     @Test
-    public void job30HistoryHelpSendQuestionAndHumanAgentForNonVip() throws Exception {
+    public void historyHelpSendQuestionAndHumanAgentForNonVip() throws Exception {
         String phone = "13800003001";
         AppSettings.setToken(server.signIn(phone));
         AppSettings.setPhone(phone);
@@ -51,7 +51,7 @@ public class KeFuJob30Test extends AppTestCase {
     }
 
     @Test
-    public void job30HumanAgentOpensWebChatForVip() throws Exception {
+    public void humanAgentOpensWebChatForVip() throws Exception {
         openMainWithTrial("13800003002");
         KeFuActivity k = start(KeFuActivity.class, new Intent());
         k.ivRenGong.performClick();

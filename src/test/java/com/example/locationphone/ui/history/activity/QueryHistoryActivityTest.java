@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import com.example.locationphone.R;
 import com.example.locationphone.ui.kefu.WebViewActivity;
-import com.example.locationphone.ui.search.SearchJobs14To18TestCase;
+import com.example.locationphone.ui.search.SearchTestCase;
 
 import org.junit.Test;
 
 
-public class QueryHistoryActivityJob17Test extends SearchJobs14To18TestCase {
+public class QueryHistoryActivityTest extends SearchTestCase {
 
     public static QueryHistoryActivity history(int type, String title) throws Exception {
         QueryHistoryActivity activity = start(QueryHistoryActivity.class, new Intent().putExtra("type", type).putExtra("title", title));
@@ -31,7 +31,7 @@ public class QueryHistoryActivityJob17Test extends SearchJobs14To18TestCase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Job 17: the type's requests with number, attribution, status, coordinates; "see result" opens the web screen. */
+    /** The type's requests with number, attribution, status, coordinates; "see result" opens the web screen. */
     @Test
     public void rowsOfTheTypeAndSeeResult() throws Exception {
         String token = trialVip("13600000171");

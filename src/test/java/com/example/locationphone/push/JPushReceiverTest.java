@@ -1,6 +1,6 @@
 package com.example.locationphone.push;
 
-import static com.example.locationphone.ui.home.fragment.MyCenterJobs21To27Test.dialog;
+import static com.example.locationphone.ui.home.fragment.MyCenterTest.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,8 +21,8 @@ import java.time.Duration;
 import app.prefs.AppSettings;
 import cn.jpush.android.api.JPushInterface;
 
-/** Job 32: pushed messages reach the top screen's handleEventJson. */
-public class JPushReceiverJob32Test extends AppTestCase {
+/** Pushed messages reach the top screen's handleEventJson. */
+public class JPushReceiverTest extends AppTestCase {
 
     public static String shownMessage() {
         return dialog(R.id.tv_message_view) == null ? null
@@ -30,7 +30,7 @@ public class JPushReceiverJob32Test extends AppTestCase {
     }
 
     @Test
-    public void job32CustomMessageForTheStoredPhoneReachesTheTopScreen() throws Exception {
+    public void customMessageForTheStoredPhoneReachesTheTopScreen() throws Exception {
         AppSettings.setToken(server.signIn("13800003201"));
         AppSettings.setPhone("13800003201");
         MainActivity main = start(MainActivity.class, new Intent());
@@ -49,7 +49,7 @@ public class JPushReceiverJob32Test extends AppTestCase {
     }
 
     @Test
-    public void job32NotificationWaitsWhileSplashIsOnTop() throws Exception {
+    public void notificationWaitsWhileSplashIsOnTop() throws Exception {
         AppSettings.setToken(server.signIn("13800003202"));
         AppSettings.setPhone("13800003202");
         SplashActivity splash = start(SplashActivity.class, new Intent());

@@ -39,8 +39,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** Jobs 21-27: the my-center tab of MainActivity. */
-public class MyCenterJobs21To27Test extends AppTestCase {
+/** The my-center tab of MainActivity. */
+public class MyCenterTest extends AppTestCase {
 
     /** Signs the phone in (a session as login leaves it) and opens MainActivity. */
     public static MainActivity openMain(String phone, boolean trial) throws Exception {
@@ -89,7 +89,7 @@ public class MyCenterJobs21To27Test extends AppTestCase {
     }
 
     @Test
-    public void job21ProfileCardShowsNotVipBigVipAndSmallVip() throws Exception {
+    public void profileCardShowsNotVipBigVipAndSmallVip() throws Exception {
         MyCenterFragment f = myCenter(openMain("13800002101", false), "13800002101");
         assertEquals("用户2101", f.tvMyCenterName.getText().toString());
         assertEquals("暂未开通会员", f.tvMyCenterTime.getText().toString());
@@ -116,7 +116,7 @@ public class MyCenterJobs21To27Test extends AppTestCase {
     }
 
     @Test
-    public void job22ShareSendsTheServersWebCardToWechat() throws Exception {
+    public void shareSendsTheServersWebCardToWechat() throws Exception {
         MyCenterFragment f = myCenter(openMain("13800002201", false), "13800002201");
         ShareAction.shares.clear();
         f.tv_my_center_share.performClick();
@@ -128,7 +128,7 @@ public class MyCenterJobs21To27Test extends AppTestCase {
     }
 
     @Test
-    public void job23ContactShowsTheServiceNoticeElseOpensCustomerService() throws Exception {
+    public void contactShowsTheServiceNoticeElseOpensCustomerService() throws Exception {
         MainActivity main = openMain("13800002301", false);
         MyCenterFragment f = myCenter(main, "13800002301");
         waitFor(() -> f.serviceNotice != null);
@@ -147,7 +147,7 @@ public class MyCenterJobs21To27Test extends AppTestCase {
     }
 
     @Test
-    public void job24UsageNotesShowLabelEightAndTheTierAction() throws Exception {
+    public void usageNotesShowLabelEightAndTheTierAction() throws Exception {
         MyCenterFragment f = myCenter(openMainWithTrial("13800002401"), "13800002401");
         f.tvMyCenterUse.performClick();
         waitFor(() -> dialog(R.id.tv_tips_action) != null);
@@ -172,7 +172,7 @@ public class MyCenterJobs21To27Test extends AppTestCase {
     }
 
     @Test
-    public void job25LogoutAndAccountDeletionClearTheSessionAndOpenLogin() throws Exception {
+    public void logoutAndAccountDeletionClearTheSessionAndOpenLogin() throws Exception {
         MainActivity main = openMain("13800002501", false);
         myCenter(main, "13800002501").tvMyCenterExit.performClick();
         click(R.id.tv_message_confirm);
@@ -191,7 +191,7 @@ public class MyCenterJobs21To27Test extends AppTestCase {
     }
 
     @Test
-    public void job26AgreementAboutRefundCooperationAndVipScreens() throws Exception {
+    public void agreementAboutRefundCooperationAndVipScreens() throws Exception {
         MainActivity main = openMain("13800002601", false);
         MyCenterFragment f = myCenter(main, "13800002601");
         f.tvMyCenterService.performClick();
@@ -215,7 +215,7 @@ public class MyCenterJobs21To27Test extends AppTestCase {
     }
 
     @Test
-    public void job27UpdateCheckFromMyCenterAndPersonInfo() throws Exception {
+    public void updateCheckFromMyCenterAndPersonInfo() throws Exception {
         MainActivity main = openMain("13800002701", false);
         MyCenterFragment f = myCenter(main, "13800002701");
         PersonInfoActivity info = start(PersonInfoActivity.class, new Intent());

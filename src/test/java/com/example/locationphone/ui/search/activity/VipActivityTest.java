@@ -34,7 +34,7 @@ import java.util.List;
 import app.prefs.AppSettings;
 import stubs.server.ApiServer;
 
-public class VipActivityJob19And20Test extends AppTestCase {
+public class VipActivityTest extends AppTestCase {
 
     public static final String PHONE = "13700000019";
 
@@ -53,7 +53,7 @@ public class VipActivityJob19And20Test extends AppTestCase {
         return (List<VipPriceBean>) vip.priceAdapter.getData();
     }
 
-    /** Job 19: a small VIP still running gets tier "2"; label type 4, countdown, buyer notices; a tap selects one plan. */
+    /** A small VIP still running gets tier "2"; label type 4, countdown, buyer notices; a tap selects one plan. */
     @Test
     public void plansPageShowsTierLabelCountdownNoticesAndSelectsTappedPlan() throws Exception {
         AppSettings.setVipSmall("0");
@@ -117,7 +117,7 @@ public class VipActivityJob19And20Test extends AppTestCase {
         return chooser[0];
     }
 
-    /** Job 20: pay -> order -> chooser with the server's methods -> WeChat gets a pay request with the order's prepay data. */
+    /** Pay -> order -> chooser with the server's methods -> WeChat gets a pay request with the order's prepay data. */
     @Test
     public void payWithWeChatHandsTheOrdersPayRequestToTheSdk() throws Exception {
         VipActivity vip = open();

@@ -13,15 +13,15 @@ import org.robolectric.shadows.ShadowWebView;
 
 import app.prefs.AppSettings;
 
-/** Job 31: the web screen, its token and its navigation bridge. */
-public class WebViewJob31Test extends AppTestCase {
+/** The web screen, its token and its navigation bridge. */
+public class WebViewTest extends AppTestCase {
 
     public static ShadowWebView page(WebViewActivity w) {
         return shadowOf((WebView) w.webView.getView());
     }
 
     @Test
-    public void job31LoadsUrlWithTokenAndBridgeOpensNavigation() throws Exception {
+    public void loadsUrlWithTokenAndBridgeOpensNavigation() throws Exception {
         AppSettings.setToken(server.signIn("13800003101"));
         WebViewActivity w = start(WebViewActivity.class, new Intent()
                 .putExtra("url", "https://share.example/page").putExtra("title", "商务合作"));

@@ -27,9 +27,9 @@ import okhttp3.mockwebserver.QueueDispatcher;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NewSearchActivityJob16ExtrasTest extends SearchJobs14To18TestCase {
+public class NewSearchActivityExtrasTest extends SearchTestCase {
 
-    /** Job 16: top text (label 7), buyer notices, channel dialog to the VIP screen, title-bar right to the history. */
+    /** Top text (label 7), buyer notices, channel dialog to the VIP screen, title-bar right to the history. */
     @Test
     public void topTextNoticesChannelAndHistory() throws Exception {
         signedIn("13600000161");

@@ -28,9 +28,9 @@ import app.prefs.AppSettings;
 import app.ui.dialog.DataLoadDialog;
 import stubs.server.ApiServer;
 
-public class NewSearchActivityJob14LocateTest extends SearchJobs14To18TestCase {
+public class NewSearchActivityLocateTest extends SearchTestCase {
 
-    /** Job 14: a big VIP locates a phone: progress, the locate link by SMS; once authorised, the result page. */
+    /** A big VIP locates a phone: progress, the locate link by SMS; once authorised, the result page. */
     @Test
     public void bigVipSendsLinkBySmsThenOpensResultPage() throws Exception {
         trialVip("13600000141");

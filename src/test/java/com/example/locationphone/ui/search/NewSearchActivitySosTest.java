@@ -20,7 +20,7 @@ import app.prefs.SharedPrefs;
 import app.util.LocationUtil;
 import stubs.server.ApiServer;
 
-public class NewSearchActivityJob15SosTest extends SearchJobs14To18TestCase {
+public class NewSearchActivitySosTest extends SearchTestCase {
 
     /** A fix from the device's location service, through LocationUtil's listener. */
     public static void fix(double lat, double lng) {
@@ -40,7 +40,7 @@ public class NewSearchActivityJob15SosTest extends SearchJobs14To18TestCase {
         return server.user(phone).sos.size();
     }
 
-    /** Job 15: with a fix and another valid number the SOS reaches the server and the "sent" dialog shows. */
+    /** With a fix and another valid number the SOS reaches the server and the "sent" dialog shows. */
     @Test
     public void sosIsSentWithTheFix() throws Exception {
         signedIn("13600000151");

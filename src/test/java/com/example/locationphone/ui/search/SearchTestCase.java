@@ -35,11 +35,11 @@ import okhttp3.Request;
 import stubs.server.ApiServer;
 
 /**
- * Shared steps of the search, SOS and history tests (jobs 14-18). A VIP user comes only from the
+ * Shared steps of the search, SOS and history tests. A VIP user comes only from the
  * server's own paths (the new-user trial, or an order the test marks paid); the app then stores
  * the profile the server reports, as login does.
  */
-public abstract class SearchJobs14To18TestCase extends AppTestCase {
+public abstract class SearchTestCase extends AppTestCase {
 
     public static ApiService api() {
         return ApiClient.createService(ApiService.class);

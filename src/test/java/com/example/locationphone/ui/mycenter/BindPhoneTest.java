@@ -18,8 +18,8 @@ import org.junit.Test;
 import app.prefs.AppSettings;
 import stubs.server.ApiServer;
 
-/** Job 6: binding a phone to an account signed in without one (WeChat). */
-public class BindPhoneJob6Test extends AppTestCase {
+/** Binding a phone to an account signed in without one (WeChat). */
+public class BindPhoneTest extends AppTestCase {
 
     static BindPhoneActivity open(String token) {
         Intent intent = new Intent(MyApplication.getInstance(), BindPhoneActivity.class).putExtra("token", token);

@@ -33,8 +33,8 @@ import okhttp3.ResponseBody;
 import retrofit2.HttpException;
 import retrofit2.Response;
 
-/** Job 7 rules: how BaseObserver sorts answers and errors into codes. */
-public class BaseObserverJob7Test extends AppTestCase {
+/** How BaseObserver sorts answers and errors into codes. */
+public class BaseObserverTest extends AppTestCase {
 
     static class Recorder extends BaseObserver<String> {
         List<BaseBean<String>> success = new ArrayList<>();

@@ -11,12 +11,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.locationphone.R;
-import com.example.locationphone.ui.search.SearchJobs14To18TestCase;
+import com.example.locationphone.ui.search.SearchTestCase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-public class SOSHistoryActivityJob18Test extends SearchJobs14To18TestCase {
+public class SOSHistoryActivityTest extends SearchTestCase {
 
     public static SOSHistoryActivity sosHistory() throws Exception {
         SOSHistoryActivity activity = start(SOSHistoryActivity.class, null);
@@ -24,7 +24,7 @@ public class SOSHistoryActivityJob18Test extends SearchJobs14To18TestCase {
         return activity;
     }
 
-    /** Job 18: the user's SOS records, newest first, 10 a page; the user's load-more appends the later page. */
+    /** The user's SOS records, newest first, 10 a page; the user's load-more appends the later page. */
     @Test
     public void pagedSosRows() throws Exception {
         String token = signedIn("13600000181");

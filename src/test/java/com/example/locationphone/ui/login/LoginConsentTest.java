@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import app.prefs.AppSettings;
 import cn.jpush.android.api.JPushInterface;
 
-/** Job 2: the privacy consent dialog of the login screen. */
-public class LoginConsentJob2Test extends AppTestCase {
+/** The privacy consent dialog of the login screen. */
+public class LoginConsentTest extends AppTestCase {
 
     static Dialog consentDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();

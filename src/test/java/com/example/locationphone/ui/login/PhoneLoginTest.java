@@ -24,8 +24,8 @@ import app.prefs.AppSettings;
 import app.prefs.SharedPrefs;
 import cn.jpush.android.api.JPushInterface;
 
-/** Job 3: phone login with its refusals, and the new-user trial flag rules. */
-public class PhoneLoginJob3Test extends AppTestCase {
+/** Phone login with its refusals, and the new-user trial flag rules. */
+public class PhoneLoginTest extends AppTestCase {
     LoginActivity login;
 
     @Before

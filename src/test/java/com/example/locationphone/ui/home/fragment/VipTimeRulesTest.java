@@ -1,10 +1,10 @@
 package com.example.locationphone.ui.home.fragment;
 
-import static com.example.locationphone.ui.home.fragment.MyCenterJobs21To27Test.classOf;
-import static com.example.locationphone.ui.home.fragment.MyCenterJobs21To27Test.dialog;
-import static com.example.locationphone.ui.home.fragment.MyCenterJobs21To27Test.myCenter;
-import static com.example.locationphone.ui.home.fragment.MyCenterJobs21To27Test.openMain;
-import static com.example.locationphone.ui.home.fragment.MyCenterJobs21To27Test.openMainWithTrial;
+import static com.example.locationphone.ui.home.fragment.MyCenterTest.classOf;
+import static com.example.locationphone.ui.home.fragment.MyCenterTest.dialog;
+import static com.example.locationphone.ui.home.fragment.MyCenterTest.myCenter;
+import static com.example.locationphone.ui.home.fragment.MyCenterTest.openMain;
+import static com.example.locationphone.ui.home.fragment.MyCenterTest.openMainWithTrial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -29,8 +29,8 @@ import java.util.Date;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** Rules under jobs 21, 26 and 30: the VIP end time (pattern, expiry, none) and the VIP flags. */
-public class VipTimeRulesJobs21To30Test extends AppTestCase {
+/** Rules of the VIP end time (pattern, expiry, none) and the VIP flags. */
+public class VipTimeRulesTest extends AppTestCase {
 
     public static UserInfoBean profile(String smallVip, String bigVip, String time) {
         UserInfoBean bean = new UserInfoBean();

@@ -17,8 +17,8 @@ import org.junit.Test;
 import app.net.ApiClient;
 import app.prefs.AppSettings;
 
-/** Job 7: session guards and server errors, through the screens. */
-public class SessionGuardsJob7Test extends AppTestCase {
+/** Session guards and server errors, through the screens. */
+public class SessionGuardsTest extends AppTestCase {
 
     static String started(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -36,7 +36,7 @@ import app.prefs.AppSettings;
 import app.ui.dialog.OptionDialog;
 import stubs.server.ApiServer;
 
-public class PersonInfoAndFeedbackJob28And29Test extends AppTestCase {
+public class PersonInfoAndFeedbackTest extends AppTestCase {
 
     /** PictureSelector ignores an open within 800 ms of the last one (a static clock mark): no test inherits it. */
     @Before
@@ -73,7 +73,7 @@ public class PersonInfoAndFeedbackJob28And29Test extends AppTestCase {
         return names;
     }
 
-    /** Job 28: profile loads; avatar: album option -> permissions -> picker -> its result -> uploads -> update_avater. */
+    /** Profile loads; avatar: album option -> permissions -> picker -> its result -> uploads -> update_avater. */
     @Test
     public void profileLoadsAndPickedAvatarIsUploadedAndSet() throws Exception {
         AppSettings.setToken(server.signIn(PHONE));
@@ -127,7 +127,7 @@ public class PersonInfoAndFeedbackJob28And29Test extends AppTestCase {
         assertFalse(option.getDialog().isShowing());
     }
 
-    /** Job 28: the nickname row opens the nickname screen (update_nickname, toast, close); the phone row binds a missing phone. */
+    /** The nickname row opens the nickname screen (update_nickname, toast, close); the phone row binds a missing phone. */
     @Test
     public void nicknameRowChangesNicknameAndPhoneRowOpensBindPhoneWithoutPhone() throws Exception {
         AppSettings.setToken(server.signIn(PHONE));
@@ -151,7 +151,7 @@ public class PersonInfoAndFeedbackJob28And29Test extends AppTestCase {
         assertEquals(BindPhoneActivity.class.getName(), shadowOf(noPhone).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 29: feedback -> callplat -> thanks, close. */
+    /** Feedback -> callplat -> thanks, close. */
     @Test
     public void feedbackIsSentThankedAndScreenCloses() throws Exception {
         AppSettings.setToken(server.signIn(PHONE));
