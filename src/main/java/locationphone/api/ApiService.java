@@ -159,15 +159,6 @@ public interface ApiService {
     Observable<BaseBean<LabelBean>> getPlatLabel(@QueryMap Map<String, Object> map);
 
     /**
-     * 获取平台信息
-     *
-     * @param map
-     * @return
-     */
-    @GET("/api/we_chat/plat")
-    Observable<BaseBean<LabelBean>> queryPlatLabel(@QueryMap Map<String, Object> map);
-
-    /**
      * 按类型获取平台信息
      *
      * @param token

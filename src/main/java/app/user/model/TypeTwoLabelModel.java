@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Fetches type "2" labels. Unlike the type "1" and "9" models, it calls queryPlatLabel.
+ * Fetches type "2" labels through getPlatLabel, the endpoint the type "1" and "9" models use.
  */
 public class TypeTwoLabelModel extends RxLifecycleHelper {
 
@@ -26,7 +26,7 @@ public class TypeTwoLabelModel extends RxLifecycleHelper {
         // asked for.
         params.put("type", "2");
         ApiService apiService = ApiClient.createService(ApiService.class);
-        subscribeWithActivity(apiService.queryPlatLabel(params), new BaseObserver<LabelBean>(activity, true) {
+        subscribeWithActivity(apiService.getPlatLabel(params), new BaseObserver<LabelBean>(activity, true) {
             @Override
             public void onFailure(BaseBean<LabelBean> result) {
                 callback.onFailure(result);
