@@ -119,23 +119,6 @@ public class MainActivity extends MvpActivity<TokenView, TokenPresenter> impleme
         }
     }
 
-    public static void showUpdate(MainActivity activity, InfoHolder info) {
-        activity.showUpdateDialog(info);
-    }
-
-    public static boolean isDownloading(MainActivity activity) {
-        return activity.downloading;
-    }
-
-    public static boolean setDownloading(MainActivity activity, boolean b) {
-        activity.downloading = b;
-        return activity.downloading;
-    }
-
-    public static File getApkFile() {
-        return buildApkFile();
-    }
-
     /**
      * This must resolve to the same file that downloadApk writes (its directory plus the same
      * name). installApk and the signature check read the APK from here.
@@ -314,7 +297,7 @@ public class MainActivity extends MvpActivity<TokenView, TokenPresenter> impleme
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            showUpdate(MainActivity.this, updateInfo);
+            showUpdateDialog(updateInfo);
         }
     };
 
@@ -382,7 +365,7 @@ public class MainActivity extends MvpActivity<TokenView, TokenPresenter> impleme
                         super.onError(response);
                         // The flag is cleared and the button made clickable again, so the user can
                         // retry the download.
-                        setDownloading(MainActivity.this, false);
+                        downloading = false;
                         textView.setClickable(true);
                         textView.setText("下载失败,请稍后重试");
                     }
@@ -394,13 +377,13 @@ public class MainActivity extends MvpActivity<TokenView, TokenPresenter> impleme
                         // button made clickable again, so the user can start another download.
                         if (!hasMatchingSignature(buildApkFile())) {
                             buildApkFile().delete();
-                            setDownloading(MainActivity.this, false);
+                            downloading = false;
                             textView.setClickable(true);
                             textView.setText("下载失败,请稍后重试");
                             return;
                         }
                         dialog.dismiss();
-                        setDownloading(MainActivity.this, false);
+                        downloading = false;
                         installApk();
                         textView.setClickable(false);
                         textView.setText("下载完成");
@@ -445,7 +428,7 @@ public class MainActivity extends MvpActivity<TokenView, TokenPresenter> impleme
             @Override
             public void onClose(BaseDialog d) {
                 // 强制更新且正在下载时不可关闭
-                if (info.getInfo().getLevel() == 1 && isDownloading(MainActivity.this)) {
+                if (info.getInfo().getLevel() == 1 && downloading) {
                     dialog.setCancelable(false);
                 } else {
                     d.dismiss();
@@ -457,12 +440,12 @@ public class MainActivity extends MvpActivity<TokenView, TokenPresenter> impleme
             public void onAction(BaseDialog d, TextView view) {
                 // The downloading flag stops repeated taps from starting parallel downloads into
                 // the same file. Any earlier APK is deleted first.
-                if (!isDownloading(MainActivity.this)) {
+                if (!downloading) {
                     ToastUtil.showToast("开始下载请稍等...");
-                    setDownloading(MainActivity.this, true);
+                    downloading = true;
                     view.setClickable(false);
                     try {
-                        MainActivity.getApkFile().delete();
+                        buildApkFile().delete();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

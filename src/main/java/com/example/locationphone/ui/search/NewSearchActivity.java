@@ -199,11 +199,11 @@ public class NewSearchActivity extends MvpActivity<NewSearchActivity, LocatePres
 
                 // Types 0 to 4 share one history screen, keyed by type and name. Type 5 has its
                 // own SOS history. Any other type does nothing.
-                int type = searchTypesOf(NewSearchActivity.this).getType();
+                int type = searchTypes.getType();
                 if (type == 0 || type == 1 || type == 2 || type == 3 || type == 4) {
                     Intent intent = new Intent(getApplicationContext(), QueryHistoryActivity.class);
-                    intent.putExtra("type", searchTypesOf(NewSearchActivity.this).getType());
-                    intent.putExtra("title", searchTypesOf(NewSearchActivity.this).getName());
+                    intent.putExtra("type", searchTypes.getType());
+                    intent.putExtra("title", searchTypes.getName());
                     startActivity(intent);
                 } else if (type == 5) {
                     startActivityOf(SOSHistoryActivity.class);
@@ -445,10 +445,6 @@ public class NewSearchActivity extends MvpActivity<NewSearchActivity, LocatePres
                 }
             }
         }
-    }
-
-    public static SearchTypesBean searchTypesOf(NewSearchActivity newSearchActivity) {
-        return newSearchActivity.searchTypes;
     }
 
 

@@ -199,7 +199,7 @@ public class MainActivityTabsTrialUpdateTest extends AppTestCase {
         ShadowToast.reset();
         tap(dialog.actionButton);
         assertEquals("开始下载请稍等...", toast());
-        waitFor(() -> !MainActivity.isDownloading(main));
+        waitFor(() -> !main.downloading);
         assertEquals("下载失败,请稍后重试", dialog.actionButton.getText().toString());
         assertFalse(MainActivity.buildApkFile().exists());
         assertTrue(dialog.isShowing());
@@ -217,7 +217,7 @@ public class MainActivityTabsTrialUpdateTest extends AppTestCase {
         shadowOf(main).clearNextStartedActivities();
 
         tap(dialog.actionButton);
-        waitFor(() -> !MainActivity.isDownloading(main));
+        waitFor(() -> !main.downloading);
         assertFalse(dialog.isShowing());
         assertEquals(new String(apk, StandardCharsets.UTF_8),
                 new String(java.nio.file.Files.readAllBytes(MainActivity.buildApkFile().toPath()), StandardCharsets.UTF_8));

@@ -75,7 +75,7 @@ public class LoginActivity extends MvpActivity<AuthView, AuthPresenter>
     @BindView(R.id.tv_myTel_login) public TextView tvMyTelLogin;
 
     /**
-     * Stays null until startOneKeyLogin runs. The token callbacks reach it through getAuthHelper.
+     * Stays null until startOneKeyLogin runs.
      */
     public PhoneNumberAuthHelper authHelper;
     public TokenResultListener tokenListener;
@@ -89,44 +89,32 @@ public class LoginActivity extends MvpActivity<AuthView, AuthPresenter>
         public void onStart(SHARE_MEDIA shareMedia) {
             // Relies on progressDialog created in initViews. Before that the dialog passed here is
             // null.
-            SocializeUtils.safeShowDialog(getProgressDialog(LoginActivity.this));
+            SocializeUtils.safeShowDialog(progressDialog);
             LogUtil.logMessage("授权开始");
         }
 
         @Override
         public void onComplete(SHARE_MEDIA shareMedia, int i, Map<String, String> map) {
             LogUtil.logMessage("授权完成");
-            SocializeUtils.safeCloseDialog(getProgressDialog(LoginActivity.this));
+            SocializeUtils.safeCloseDialog(progressDialog);
             ToastUtil.showToast( "成功了");
-            loginWithMedia(LoginActivity.this, shareMedia);
+            fetchWechatUserInfo(shareMedia);
         }
 
         @Override
         public void onError(SHARE_MEDIA shareMedia, int i, Throwable throwable) {
-            SocializeUtils.safeCloseDialog(getProgressDialog(LoginActivity.this));
+            SocializeUtils.safeCloseDialog(progressDialog);
             LogUtil.logMessage("授权失败" + throwable);
             ToastUtil.showToast("失败");
         }
 
         @Override
         public void onCancel(SHARE_MEDIA shareMedia, int i) {
-            SocializeUtils.safeCloseDialog(getProgressDialog(LoginActivity.this));
+            SocializeUtils.safeCloseDialog(progressDialog);
             LogUtil.logMessage("授权开始取消");
             ToastUtil.showToast( "取消");
         }
     };
-
-    public static PhoneNumberAuthHelper getAuthHelper(LoginActivity activity) {
-        return activity.authHelper;
-    }
-
-    public static ProgressDialog getProgressDialog(LoginActivity activity) {
-        return activity.progressDialog;
-    }
-
-    public static void loginWithMedia(LoginActivity activity, SHARE_MEDIA shareMedia) {
-        activity.fetchWechatUserInfo(shareMedia);
-    }
 
     @Override
     public int getLayoutId() {
@@ -317,14 +305,14 @@ public class LoginActivity extends MvpActivity<AuthView, AuthPresenter>
         UMShareAPI.get(this).getPlatformInfo(this, shareMedia, new UMAuthListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
-                SocializeUtils.safeShowDialog(LoginActivity.getProgressDialog(LoginActivity.this));
+                SocializeUtils.safeShowDialog(progressDialog);
 
             }
 
             // 微信授权登录的回调
             @Override
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-                SocializeUtils.safeCloseDialog(LoginActivity.getProgressDialog(LoginActivity.this));
+                SocializeUtils.safeCloseDialog(progressDialog);
                 StringBuilder sb = new StringBuilder();
                 for (String key : map.keySet()) {
                     sb.append(key).append(" : ").append(map.get(key)).append("\n");
@@ -350,12 +338,12 @@ public class LoginActivity extends MvpActivity<AuthView, AuthPresenter>
 
             @Override
             public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-                SocializeUtils.safeCloseDialog(LoginActivity.getProgressDialog(LoginActivity.this));
+                SocializeUtils.safeCloseDialog(progressDialog);
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media, int i) {
-                SocializeUtils.safeCloseDialog(LoginActivity.getProgressDialog(LoginActivity.this));
+                SocializeUtils.safeCloseDialog(progressDialog);
             }
 
         });
@@ -485,11 +473,11 @@ public class LoginActivity extends MvpActivity<AuthView, AuthPresenter>
                 // Only "600000" closes the SDK page and logs in with the token. "600024"
                 // configures the page and requests a token. Other codes do nothing here.
                 if ("600000".equals(yiJianBean.getCode())) {
-                    getAuthHelper(LoginActivity.this).hideLoginLoading();
-                    getAuthHelper(LoginActivity.this).quitLoginPage();
+                    authHelper.hideLoginLoading();
+                    authHelper.quitLoginPage();
                     presenter.loginByAli(yiJianBean.getToken());
                 } else if ("600024".equals(yiJianBean.getCode())) {
-                    getAuthHelper(LoginActivity.this).setAuthUIConfig(new AuthUIConfig.Builder()
+                    authHelper.setAuthUIConfig(new AuthUIConfig.Builder()
                             .setLogBtnText("\u2f00键登录")
                             .setLogBtnTextColor(Color.WHITE)
                             .setLogoHidden(false)
@@ -508,7 +496,7 @@ public class LoginActivity extends MvpActivity<AuthView, AuthPresenter>
 
                     // 5000 is the timeout passed to the SDK. The resulting token comes back
                     // through onTokenSuccess above.
-                    getAuthHelper(LoginActivity.this).getLoginToken(LoginActivity.this, 5000);
+                    authHelper.getLoginToken(LoginActivity.this, 5000);
                 }
             }
 

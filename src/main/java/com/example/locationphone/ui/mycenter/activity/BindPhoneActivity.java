@@ -44,9 +44,6 @@ public class BindPhoneActivity extends MvpActivity<UserView, UserPresenter> impl
      */
     public String token;
 
-    public static String getToken(BindPhoneActivity activity) {
-        return activity.token;
-    }
 
     @Override
     public int getLayoutId() {
@@ -98,7 +95,7 @@ public class BindPhoneActivity extends MvpActivity<UserView, UserPresenter> impl
             @Override
             public void onClick(View view) {
                 // Without a token, nothing happens and no toast is shown.
-                if (EmptyUtil.isEmpty(getToken(BindPhoneActivity.this)))
+                if (EmptyUtil.isEmpty(token))
                     return;
                 if (EmptyUtil.isEmpty(etPhone.getText().toString())) {
                     ToastUtil.showCenterToast("电话号码不能为空");
@@ -108,10 +105,10 @@ public class BindPhoneActivity extends MvpActivity<UserView, UserPresenter> impl
                     ToastUtil.showCenterToast("验证码不能为空");
                     return;
                 }
-                if (EmptyUtil.isEmpty(getToken(BindPhoneActivity.this)))
+                if (EmptyUtil.isEmpty(token))
                     return;
                 // The arguments go in this order: token, verify code, then phone.
-                presenter.bindPhone(getToken(BindPhoneActivity.this),etVertifyCode.getText().toString(),
+                presenter.bindPhone(token,etVertifyCode.getText().toString(),
                         etPhone.getText().toString());
             }
         });
