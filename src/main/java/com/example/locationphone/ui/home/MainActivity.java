@@ -307,7 +307,7 @@ public class MainActivity extends MvpActivity<TokenView, TokenPresenter> impleme
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(activity,
                     activity.getPackageName() + ".MyFileProvider", buildApkFile());
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
