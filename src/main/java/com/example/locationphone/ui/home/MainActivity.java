@@ -322,9 +322,7 @@ public class MainActivity extends MvpActivity<TokenView, TokenPresenter> impleme
      * 下载新版本安装包，完成后安装
      */
     public void downloadApk(String url, TextView textView, BaseDialog dialog) {
-        String hint = "这里填写获取APK的云端服务器地址" + url;
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/download";
-        File apkFile = new File(path + "/xingkongdingwei.apk");
         File downloadDir = new File(path);
         try {
             downloadDir.createNewFile();

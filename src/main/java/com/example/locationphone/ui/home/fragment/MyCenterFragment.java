@@ -166,10 +166,10 @@ public class MyCenterFragment extends MvpFragment<UserShareView, UserSharePresen
         }
     }
 
-    public final void showAppUpdate(String str) {
+    public final void showAppUpdate(String updateUrl) {
         AppUpdate updateEntity = new AppUpdate
                 .Builder()
-                .newVersionUrl(str)
+                .newVersionUrl(updateUrl)
                 .updateResourceId(R.layout.dialog_update)
                 .savePath("/com.example.locationphone/version")
                 .updateInfo("")
@@ -322,11 +322,11 @@ public class MyCenterFragment extends MvpFragment<UserShareView, UserSharePresen
                 showVipDialog();
                 break;
             case R.id.ll_coor:
-                Intent intent3 = new Intent(view.getContext(), WebViewActivity.class);
-                intent3.putExtra("title", "商务合作");
-                intent3.putExtra("url", "https://main-host.example/addons/kefu/index/message");
+                Intent cooperationIntent = new Intent(view.getContext(), WebViewActivity.class);
+                cooperationIntent.putExtra("title", "商务合作");
+                cooperationIntent.putExtra("url", "https://main-host.example/addons/kefu/index/message");
 
-                startActivity(intent3);
+                startActivity(cooperationIntent);
                 break;
             case R.id.tv_my_about_me:
                 if (!AppSettings.getVipSmall().equals("0") && !AppSettings.getVipBig().equals("0")) {

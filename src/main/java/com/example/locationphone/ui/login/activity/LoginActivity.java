@@ -313,10 +313,6 @@ public class LoginActivity extends MvpActivity<AuthView, AuthPresenter>
             @Override
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
                 SocializeUtils.safeCloseDialog(progressDialog);
-                StringBuilder sb = new StringBuilder();
-                for (String key : map.keySet()) {
-                    sb.append(key).append(" : ").append(map.get(key)).append("\n");
-                }
                 JSONObject userInfoJson = new JSONObject(map);
                 // 返回结果
                 LogUtil.logMessage("获取微信的信息" + userInfoJson);
