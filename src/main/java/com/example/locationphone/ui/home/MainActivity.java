@@ -125,8 +125,7 @@ public class MainActivity extends MvpActivity<TokenView, TokenPresenter> impleme
      */
     public static File buildApkFile() {
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "download" + File.separator;
-        File file = new File(path, "xingkongdingwei.apk");
-        return file;
+        return new File(path, "xingkongdingwei.apk");
     }
 
 

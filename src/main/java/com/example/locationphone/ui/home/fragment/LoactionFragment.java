@@ -70,8 +70,7 @@ public class LoactionFragment extends MvpFragment<LocationLabelView, LocationPre
     public TextView tvLocation;
 
     public static LoactionFragment newInstance() {
-        LoactionFragment loactionFragment = new LoactionFragment();
-        return loactionFragment;
+        return new LoactionFragment();
     }
 
     public CountDownTimer countDownTimer;
@@ -182,7 +181,7 @@ public class LoactionFragment extends MvpFragment<LocationLabelView, LocationPre
             for (int i = 0; i < list.size(); i++) {
                 LabelBean labelBean = list.get(i);
                 View view = getLayoutInflater().inflate(R.layout.flipper_item_hisense, null);
-                TextView textHeadLines = (TextView) view.findViewById(R.id.textHeadLines);
+                TextView textHeadLines = view.findViewById(R.id.textHeadLines);
                 textHeadLines.setText(EmptyUtil.isEmpty(list.get(i).getValue()) ? "" : list.get(i).getValue());
                 textHeadLines.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -245,11 +244,11 @@ public class LoactionFragment extends MvpFragment<LocationLabelView, LocationPre
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int progress) {
+                super.onProgressChanged(webView, progress);
                 // Progress 100 means the page finished loading. Coordinates are sent then, because
                 // the page's setLatLng only exists after load.
-                if (i == 100) {
+                if (progress == 100) {
                     updateLatLngInWebView();
                 }
             }

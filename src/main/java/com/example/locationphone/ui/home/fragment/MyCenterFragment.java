@@ -107,8 +107,7 @@ public class MyCenterFragment extends MvpFragment<UserShareView, UserSharePresen
     public String serviceNotice = null;
 
     public static MyCenterFragment newInstance() {
-        MyCenterFragment fragment = new MyCenterFragment();
-        return fragment;
+        return new MyCenterFragment();
     }
 
     @Override
