@@ -5,7 +5,6 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -53,8 +52,6 @@ public class SplashActivity extends AppCompatActivity {
 
         StatusBarUtil.setStatusBar(this, false, false, R.color.bg_color);
         setContentView(R.layout.activity_splash);
-
-        ImageView ivAd = findViewById(R.id.iv_ad);
 
         new Handler().postDelayed(() -> {
             // Left with Back during the delay: no next screen opens.

@@ -66,9 +66,9 @@ public class WebViewActivity extends MvpActivity {
     @JavascriptInterface
     public void navigation(String longitude,String latitude){
         try {
-            double ln = Double.parseDouble(latitude);
-            double lt = Double.parseDouble(longitude);
-            MapNavigator.navigateAmap(this,new double[]{ln,lt});
+            double lat = Double.parseDouble(latitude);
+            double lng = Double.parseDouble(longitude);
+            MapNavigator.navigateAmap(this,new double[]{lat,lng});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -227,8 +227,8 @@ public class SearchFragment
 
                     // Views may only be changed on the main thread.
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        // unbind sets tvNotice to null when the view goes away, so a late response is
-                        // dropped. unbind clears all bound fields together, so this one check
+                        // unbind sets tvNotice to null when the view goes away, so a late response
+                        // is dropped. unbind clears all bound fields together, so this one check
                         // covers them all.
                         if (tvNotice != null) {
                             if (type == 6) {

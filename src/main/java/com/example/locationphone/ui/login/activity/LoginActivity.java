@@ -94,7 +94,7 @@ public class LoginActivity extends MvpActivity<AuthView, AuthPresenter>
         }
 
         @Override
-        public void onComplete(SHARE_MEDIA shareMedia, int i, Map<String, String> map) {
+        public void onComplete(SHARE_MEDIA shareMedia, int action, Map<String, String> map) {
             LogUtil.logMessage("授权完成");
             SocializeUtils.safeCloseDialog(progressDialog);
             ToastUtil.showToast( "成功了");
@@ -102,14 +102,14 @@ public class LoginActivity extends MvpActivity<AuthView, AuthPresenter>
         }
 
         @Override
-        public void onError(SHARE_MEDIA shareMedia, int i, Throwable throwable) {
+        public void onError(SHARE_MEDIA shareMedia, int action, Throwable throwable) {
             SocializeUtils.safeCloseDialog(progressDialog);
             LogUtil.logMessage("授权失败" + throwable);
             ToastUtil.showToast("失败");
         }
 
         @Override
-        public void onCancel(SHARE_MEDIA shareMedia, int i) {
+        public void onCancel(SHARE_MEDIA shareMedia, int action) {
             SocializeUtils.safeCloseDialog(progressDialog);
             LogUtil.logMessage("授权开始取消");
             ToastUtil.showToast( "取消");
@@ -311,7 +311,7 @@ public class LoginActivity extends MvpActivity<AuthView, AuthPresenter>
 
             // 微信授权登录的回调
             @Override
-            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+            public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
                 SocializeUtils.safeCloseDialog(progressDialog);
                 JSONObject userInfoJson = new JSONObject(map);
                 // 返回结果
@@ -333,12 +333,12 @@ public class LoginActivity extends MvpActivity<AuthView, AuthPresenter>
             }
 
             @Override
-            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+            public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
                 SocializeUtils.safeCloseDialog(progressDialog);
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA share_media, int i) {
+            public void onCancel(SHARE_MEDIA share_media, int action) {
                 SocializeUtils.safeCloseDialog(progressDialog);
             }
 
