@@ -115,7 +115,7 @@ public abstract class LifecycleFragment extends StatusFragment {
         return RxLifecycle.bindUntilEvent(lifecycleSubject, lifecycleEvent);
     }
 
-    public void initSdk() {
+    public void clearAccount() {
         AccountManager.getInstance().clear();
         SharedPrefs.clearAll();
     }

@@ -119,7 +119,7 @@ public class MyCenterFragment extends MvpFragment<UserShareView, UserSharePresen
     public void onResume() {
         super.onResume();
         if (EmptyUtil.isEmpty(AppSettings.getToken())) {
-            initSdk();
+            clearAccount();
             startActivityOf(LoginActivity.class);
             finishActivity();
         } else {
