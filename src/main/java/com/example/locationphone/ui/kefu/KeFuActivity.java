@@ -32,9 +32,9 @@ import java.util.ArrayList;
 public class KeFuActivity extends MvpActivity<KeFuView, KeFuPresenter> implements KeFuView {
 
     @BindView(R.id.recyler_view1)
-    public RecyclerView recylerView1;
+    public RecyclerView questionList;
     @BindView(R.id.recyler_view2)
-    public RecyclerView recylerView2;
+    public RecyclerView chatList;
     @BindView(R.id.edit_content)
     public EditText editContent;
     @BindView(R.id.btn_send)
@@ -102,14 +102,14 @@ public class KeFuActivity extends MvpActivity<KeFuView, KeFuPresenter> implement
                 baseViewHolder.setText(R.id.tv_question, helpItem.getTitle());
             }
         };
-        recylerView1.setLayoutManager(new LinearLayoutManager(this));
-        recylerView1.setAdapter(questionAdapter);
+        questionList.setLayoutManager(new LinearLayoutManager(this));
+        questionList.setAdapter(questionAdapter);
         questionAdapter.setOnItemClickListener((adapter, view, position) -> presenter.submitFeedback(AppSettings.getToken(), questionAdapter.getData().get(position).getHelpId()));
         chatAdapter = new ChatAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setStackFromEnd(true);
-        recylerView2.setLayoutManager(linearLayoutManager);
-        recylerView2.setAdapter(chatAdapter);
+        chatList.setLayoutManager(linearLayoutManager);
+        chatList.setAdapter(chatAdapter);
 
     }
 
@@ -133,7 +133,7 @@ public class KeFuActivity extends MvpActivity<KeFuView, KeFuPresenter> implement
         if (chatAdapter.getItemCount() == 0) {
             return;
         }
-        recylerView2.smoothScrollToPosition(chatAdapter.getItemCount() - 1);
+        chatList.smoothScrollToPosition(chatAdapter.getItemCount() - 1);
     }
 
     @Override

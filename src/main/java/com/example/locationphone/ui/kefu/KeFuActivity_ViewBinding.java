@@ -18,8 +18,8 @@ public class KeFuActivity_ViewBinding implements Unbinder {
   public KeFuActivity_ViewBinding(KeFuActivity target, View source) {
     this.target = target;
 
-    target.recylerView1 = Utils.findRequiredViewAsType(source, R.id.recyler_view1, "field 'recylerView1'", RecyclerView.class);
-    target.recylerView2 = Utils.findRequiredViewAsType(source, R.id.recyler_view2, "field 'recylerView2'", RecyclerView.class);
+    target.questionList = Utils.findRequiredViewAsType(source, R.id.recyler_view1, "field 'questionList'", RecyclerView.class);
+    target.chatList = Utils.findRequiredViewAsType(source, R.id.recyler_view2, "field 'chatList'", RecyclerView.class);
     target.editContent = Utils.findRequiredViewAsType(source, R.id.edit_content, "field 'editContent'", EditText.class);
     target.btnSend = Utils.findRequiredViewAsType(source, R.id.btn_send, "field 'btnSend'", Button.class);
     target.ivRenGong = Utils.findRequiredViewAsType(source, R.id.iv_rengong, "field 'ivRenGong'", ImageView.class);
@@ -31,8 +31,8 @@ public class KeFuActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.recylerView1 = null;
-    target.recylerView2 = null;
+    target.questionList = null;
+    target.chatList = null;
     target.editContent = null;
     target.btnSend = null;
     target.ivRenGong = null;

@@ -40,7 +40,7 @@ public class KeFuTest extends AppTestCase {
         assertEquals("你好", server.user(phone).messages.get(0).content);
         assertEquals("", k.editContent.getText().toString());
 
-        k.recylerView1.getChildAt(0).performClick();
+        k.questionList.getChildAt(0).performClick();
         waitFor(() -> k.chatAdapter.getData().size() == 3);
         ChatHistoryBean.ChatMessage answer = (ChatHistoryBean.ChatMessage) k.chatAdapter.getData().get(2);
         assertTrue(answer.getContent().startsWith("在首页选择手机号码定位"));
